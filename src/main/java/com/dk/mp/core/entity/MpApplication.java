@@ -46,6 +46,7 @@ public class MpApplication extends Application {
 			initLoadImageUnit();
 			JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 			JPushInterface.init(this); // 初始化 JPush
+			openBroadcastReceiver();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
