@@ -40,6 +40,7 @@ public class MainActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mp_apps);
+		setTitle(R.string.app_name);
 		GridView grid = (GridView) findViewById(R.id.appgrid);
 		adapter = new BaseAdapter() {
 			public int getCount() {
