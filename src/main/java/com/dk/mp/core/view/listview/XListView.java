@@ -24,7 +24,6 @@ public class XListView extends ListView {
 	private IXListViewListener listener;
 	private final TextView headerText;
 	private final TextView footerText;
-	private boolean loading;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,8 +38,7 @@ public class XListView extends ListView {
 		footerText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null && !loading) {
-					loading = true;
+				if (listener != null) {
 					footerText.setText("加载中...");
 					listener.onLoadMore();
 				}
@@ -87,7 +85,6 @@ public class XListView extends ListView {
 	}
 
 	public void stopLoadMore() {
-		loading = false;
 		footerText.setText("查看更多");
 	}
 }
