@@ -52,9 +52,8 @@ public class ListActivity extends MyActivity implements XListView.IXListViewList
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				// The click position is used directly as an index into list. The header is hidden
-				// in initViews.
-				Todo todo = list.get(position);
+				// The XListView's header is row 0 even when hidden, so the item is position - 1.
+				Todo todo = list.get(position - 1);
 				Intent intent = new Intent(context,DetailActivity.class);
 				intent.putExtra("title", todo.getName());
 				intent.putExtra("id", todo.getId());
