@@ -69,6 +69,7 @@ public class StubServer implements HttpHandler {
 		this.data = data;
 		HomeRoutes.install(this);
 		QueryscoreRoutes.install(this);
+		SchoolcardRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
