@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.dk.mp.apps.curriculum.db.CurriculumDBHelper;
 import com.dk.mp.apps.curriculum.entity.CourseSchedule;
+import com.dk.mp.apps.curriculum.entity.Person;
 import com.dk.mp.apps.curriculum.entity.Week;
 import com.dk.mp.core.util.http.HttpClientUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +51,29 @@ public class CurriculumHttpUtil {
 		return scheduleList;
 	}
 	
+	/**
+	 * The people of a course (idCourse) at that time; none on any failure.
+	 */
+	public static List<Person> getPersons(Context context, String idCourse, String time) {
+		List<Person> list = new ArrayList<>();
+		try {
+			JSONObject obj = HttpClientUtil.getJsonByGet(context, "apps/curriculum/getPersonList?idCourse="
+					+ URLEncoder.encode(idCourse, "UTF-8") + "&time=" + URLEncoder.encode(time, "UTF-8"));
+			JSONArray ja = obj.getJSONArray("data");
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject joo = ja.getJSONObject(i);
+				Person p = new Person();
+				p.setName(joo.getString("name"));
+				p.setUid(joo.getString("uid"));
+				p.setPhoto(joo.getString("photo"));
+				list.add(p);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
 	/**
 	 * 获取当前周和总周数
 	 * @param context

@@ -99,18 +99,9 @@ public class CurriculumManager {
 	}
 	
 	
-	public static List<Person> getPersons(String idCourse,String time)
+	public static List<Person> getPersons(Context context,String idCourse,String time)
 	{
-		List<Person> list = new ArrayList<Person>();
-		for(int i=0;i<49;i++)
-		{
-			Person p = new Person();
-			p.setName("张三"+i);
-			p.setUid("dgfdh");
-			p.setPhoto("http://203.0.113.124:8080/mp//file/48b16293-8fae-4f8c-b88a-3bf7c7617129.jpg/?filePath=/homeService/2013/04/26/c8150950-aab0-4c0a-b22b-a8d3203b165c.jpg&w=80");
-			list.add(p);
-		}
-		return list;
+		return CurriculumHttpUtil.getPersons(context, idCourse, time);
 	}
 	
 	public static String getCurriculum(List<CourseSchedule> cs,Context context,int weekNo)
@@ -138,6 +129,12 @@ public class CurriculumManager {
 		sb.append("</script>");
 		sb.append("</head><body>");
 		sb.append("<table border='1' style=' border-collapse: collapse;border-spacing:0px;width:100%; text-align:center;'>");
+		// One row per lesson index: the index, then each day's course name (slots row by row).
+		for(int i=0;i<list.size();i++) {
+			if(i%7==0) sb.append("<tr><td>"+(i/7+1)+"</td>");
+			sb.append("<td>"+(StringUtils.isNotEmpty(list.get(i).getName())?list.get(i).getName():"")+"</td>");
+			if(i%7==6) sb.append("</tr>");
+		}
 		sb.append("</table></body>");
 		Logger.info(sb.toString());
 		return sb.toString();

@@ -24,9 +24,9 @@ public class CourseActivity extends SlideActivity {
 		CourseSchedule courseSchedule = (CourseSchedule)this.getIntent().getSerializableExtra("course");
 		Intent intentCourseMsg = new Intent(this,CourseMsgActivity.class);
 		Intent intentCoursePerson = new Intent(this,CoursePersonActivity.class);
-		// Both tabs get the same serialized "course" extra.
 		intentCourseMsg.putExtra("course", courseSchedule);
-		intentCoursePerson.putExtra("course", courseSchedule);
+		intentCoursePerson.putExtra("idCourse", courseSchedule.getId());
+		intentCoursePerson.putExtra("time", courseSchedule.getTime());
 		setIndicator(0, intentCourseMsg);
 		setIndicator(1, intentCoursePerson);
 		initTabWidth();

@@ -37,7 +37,7 @@ public class CoursePersonActivity extends MyActivity {
 				String time = CoursePersonActivity.this.getIntent().getStringExtra("time");
 				// The list is replaced here and read in handleMessage. The message send orders the
 				// write before the read.
-				list=CurriculumManager.getPersons(idCourse, time);
+				list=CurriculumManager.getPersons(CoursePersonActivity.this, idCourse, time);
 				handler.sendEmptyMessage(1);
 			}
 		}).start();

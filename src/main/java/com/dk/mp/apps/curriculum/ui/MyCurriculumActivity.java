@@ -128,6 +128,9 @@ public class MyCurriculumActivity extends MyActivity {
 				List<View> advPics = new ArrayList<View>();         
 		        for(int i=0;i<weeks.size();i++) {      
 		            View v = LayoutInflater.from(context).inflate(R.layout.app_curriculum, null);      
+		            SourcePanel grid = (SourcePanel) v.findViewById(R.id.grid);
+		            grid.setOnItemClickListener(onItemClickListener);
+		            grids.add(grid);
 
 		            advPics.add(v);     
 		        }    

@@ -64,6 +64,7 @@ public class MytempCurriculumActivity extends MyActivity implements GestureDetec
 	@SuppressLint("SetJavaScriptEnabled")
 	private void findView() {
 		detector = new GestureDetector(this);
+		keceng = (WebView) findViewById(R.id.webview);
 		keceng.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
