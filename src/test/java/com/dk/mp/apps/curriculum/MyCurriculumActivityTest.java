@@ -1,0 +1,82 @@
+package com.dk.mp.apps.curriculum;
+
+import static com.dk.mp.apps.curriculum.Timetable.TODAY;
+import static com.dk.mp.apps.curriculum.Timetable.alermShown;
+import static com.dk.mp.apps.curriculum.Timetable.cell;
+import static com.dk.mp.apps.curriculum.Timetable.grid;
+import static com.dk.mp.apps.curriculum.Timetable.slot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.dk.mp.apps.curriculum.entity.CourseSchedule;
+import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
+import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
+import com.dk.mp.apps.curriculum.ui.MyCurriculumActivity;
+import com.dk.mp.core.activity.alerm.Alerm;
+import com.dk.mp.core.activity.alerm.AlermDBHelper;
+import com.dk.mp.test.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCurriculumActivityTest {
+
+	private static List<Dialog> hints() {
+		List<Dialog> hints = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!(d instanceof ProgressDialog)) {
+				hints.add(d);
+			}
+		}
+		return hints;
+	}
+
+	@Test
+	public void pagesWithAHintOnceAndACourseOpensItsDetailWhoseResultSetsTheMark() throws Exception {
+		TestServer.start(Timetable.data());
+		MyCurriculumActivity screen = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
+		assertEquals(1, hints().size());
+		ImageView hint = (ImageView) hints().get(0).findViewById(R.id.img);
+		assertEquals(R.drawable.slide_horizontal, shadowOf(hint.getDrawable()).getCreatedFromResId());
+		hint.performClick();
+		assertFalse(hints().get(0).isShowing());
+		// CurriculumAdapter sizes its rows by CurriculumActivity's pager, which is not open here
+		CurriculumActivity.viewpager = MyCurriculumActivity.viewpager;
+		GridView week5 = grid(screen, 5);
+		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
+
+		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CourseMsgActivity.class.getName(), open.getComponent().getClassName());
+		CourseSchedule course = (CourseSchedule) open.getSerializableExtra("course");
+		assertEquals("今日课", course.getName());
+		assertFalse(alermShown(week5, slot(1, TODAY)));
+		Alerm alerm = new Alerm();
+		alerm.setKey("curriculum51" + TODAY);
+		alerm.setTime("2030-01-01 08:00");
+		new AlermDBHelper(screen).saveAlerm(alerm);
+		shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("alerm", true));
+		ShadowLooper.idleMainLooper();
+		assertTrue(alermShown(week5, slot(1, TODAY)));
+
+		Robolectric.buildActivity(MyCurriculumActivity.class).setup();
+		assertEquals(1, hints().size());
+	}
+}
