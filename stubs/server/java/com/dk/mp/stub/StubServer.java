@@ -70,6 +70,7 @@ public class StubServer implements HttpHandler {
 		HomeRoutes.install(this);
 		QueryscoreRoutes.install(this);
 		SchoolcardRoutes.install(this);
+		CurriculumRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
