@@ -57,8 +57,7 @@ public class MyCurriculumActivityTest {
 		assertEquals(R.drawable.slide_horizontal, shadowOf(hint.getDrawable()).getCreatedFromResId());
 		hint.performClick();
 		assertFalse(hints().get(0).isShowing());
-		// CurriculumAdapter sizes its rows by CurriculumActivity's pager, which is not open here
-		CurriculumActivity.viewpager = MyCurriculumActivity.viewpager;
+		CurriculumActivity.viewpager = null;
 		GridView week5 = grid(screen, 5);
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
 

@@ -102,9 +102,9 @@ public class CurriculumAdapter extends BaseAdapter {
 			mv.alerm.setVisibility(View.VISIBLE);
 		else
 			mv.alerm.setVisibility(View.GONE);
-		// Each row gets one seventh of the pager height minus 20dp, so seven rows fill a page. For
-		// example, a 1420px pager at density 2 gives (1420 - 40) / 7 = 197px.
-		AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(CurriculumActivity.viewpager.getHeight() - dip2px(context, 20))/7);
+		// Each row gets one seventh of the page (the grid fills it) minus 20dp, so seven rows fill a
+		// page. For example, a 1420px page at density 2 gives (1420 - 40) / 7 = 197px.
+		AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(parent.getHeight() - dip2px(context, 20))/7);
 		convertView.setLayoutParams(param);
 		convertView.setTag(mv);
 		
