@@ -54,7 +54,7 @@ public class LibraryStoreActivity extends MyActivity implements
 	}
 
 	/* 获取列表 */
-	private void getList() {
+	public void getList() {
 		// The database read runs off the UI thread. Results reach the views only through the
 		// handler.
 		new Thread(new Runnable() {

@@ -3,6 +3,7 @@ package com.dk.mp.core.activity.image.browse;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ public class PhotoExpolorActivity extends MyActivity {
 		List<View> views = new ArrayList<View>();
 		for (Photo photo : photos) {
 			ImageView view = new ImageView(this);
+			// The loader sizes the image from the view's layout params, so it needs them at once.
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			ImageLoader.getInstance().displayImage(photo.getImage(), view);
 			views.add(view);
 		}
