@@ -71,6 +71,7 @@ public class StubServer implements HttpHandler {
 		QueryscoreRoutes.install(this);
 		SchoolcardRoutes.install(this);
 		CurriculumRoutes.install(this);
+		LibraryRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
