@@ -72,6 +72,7 @@ public class StubServer implements HttpHandler {
 		SchoolcardRoutes.install(this);
 		CurriculumRoutes.install(this);
 		LibraryRoutes.install(this);
+		SchoolsceneryRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
