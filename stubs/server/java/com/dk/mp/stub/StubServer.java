@@ -68,6 +68,7 @@ public class StubServer implements HttpHandler {
 	public StubServer(JSONObject data) {
 		this.data = data;
 		HomeRoutes.install(this);
+		CoursestatsRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
@@ -113,7 +114,7 @@ public class StubServer implements HttpHandler {
 		String key = "stub.server." + uri.getPort();
 		HttpServer http = (HttpServer) System.getProperties().get(key);
 		if (http == null) {
-			http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+			http = bind(new InetSocketAddress(uri.getHost(), uri.getPort()));
 			http.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
 				t.setDaemon(true);
@@ -130,6 +131,20 @@ public class StubServer implements HttpHandler {
 		}
 		http.createContext(contextPath, this);
 		return this;
+	}
+
+	/** Binds the address, waiting (3 minutes at most) while another process holds it. */
+	private static HttpServer bind(InetSocketAddress address) throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				return HttpServer.create(address, 0);
+			} catch (java.net.BindException e) {
+				if (tries >= 1800) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class ClassItemActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_scoreanalysebjlb);
         findView();
-        // grade must have at least 4 characters; "2012" gives "12级" followed by major. major is
-        // not set from the intent, so the title uses the field's value.
+        // grade must have at least 4 characters; "2012" gives "12级" followed by major.
         setTitle(grade.substring(2, 4) + "级" + major);
         getList();
     }
@@ -86,6 +85,7 @@ public class ClassItemActivity extends MyActivity {
         Intent intent = getIntent();
         grade = intent.getStringExtra("grade");
         majorid = intent.getStringExtra("majorid");
+        major = intent.getStringExtra("major");
         grade = intent.getStringExtra("grade");
         year = intent.getStringExtra("year");
         semester = intent.getStringExtra("semester");

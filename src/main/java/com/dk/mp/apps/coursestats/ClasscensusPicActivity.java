@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.dk.mp.apps.coursestats.entity.CourseResult;
@@ -16,7 +17,6 @@ import com.dk.mp.apps.coursestats.manager.JsonUtil;
 import com.dk.mp.apps.coursestats.manager.ScoreanalyseManager;
 import com.dk.mp.core.activity.MyActivity;
 import com.dk.mp.core.util.StringUtils;
-import com.dk.mp.core.view.table.TableUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ClasscensusPicActivity extends MyActivity {
                     res.getString(R.string.scoreana_bl)};
             //饼状图表格
             List<List<String>> tableValue = ScoreanalyseManager.makeTableValue3Dpie(list);
-            String td = TableUtil.getValue(title, tableValue);
+            String td = CourselnbjActivity.getValue(title, tableValue);
             // Both strings go inside single-quoted JavaScript literals in a javascript: URL, so
             // they are escaped first.
             scoreana_web.loadUrl("javascript:draws('" + jsString(str) + "','" + jsString(td) + "')");
@@ -98,6 +98,7 @@ public class ClasscensusPicActivity extends MyActivity {
 
     // Builds three score bands, 90-100, 60-89 and below 60, from cs. A missing count or ratio
     // becomes "0", so the chart always has three rows.
+    @JavascriptInterface
     public void get3dPie() {
         showProgressDialog(context);
         new Thread(new Runnable() {

@@ -70,7 +70,7 @@ public class CoursefailActivity extends MyActivity {
         showProgressDialog(context);
         new Thread(new Runnable() {
             public void run() {
-                p = ScoreanalyseHttp.getFailPersons(id_2, kcid);
+                p = ScoreanalyseHttp.getFailPersons(context, id_2, kcid);
                 // The page object p is kept, and the rows shown are its list.
                 list = p.getList();
                 handler.sendEmptyMessage(0);
@@ -85,9 +85,9 @@ public class CoursefailActivity extends MyActivity {
         listview.setPullLoadEnable(true);
         listview.hideHeader();
         Intent intent = getIntent();
-        // The id, xq and title extras replace the field values; kcid is not read from the intent,
-        // so requests use its field value.
+        // The id, kcid, xq and title extras replace the field values.
         id_2 = intent.getStringExtra("id");
+        kcid = intent.getStringExtra("kcid");
         xq = intent.getStringExtra("xq");
         bt = intent.getStringExtra("title");
 

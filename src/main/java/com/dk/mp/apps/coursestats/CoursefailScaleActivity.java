@@ -152,6 +152,7 @@ public class CoursefailScaleActivity extends MyActivity implements GestureDetect
 		cSemester = semester;
 		
 		scoreana_njbj.setOnClickListener(click);
+		listview1.setOnItemClickListener(onItemClick);
 		
 		listview1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -192,7 +193,8 @@ public class CoursefailScaleActivity extends MyActivity implements GestureDetect
 				
 				Intent intent = new Intent();
 				intent.putExtra("id", id);
-				intent.putExtra("xq", "2012-2013"+"第二学期");
+				intent.putExtra("xq", scoreana_xq.getText().toString());
+				intent.putExtra("kcid", courseid);
 				intent.putExtra("title", title);
 				intent.setClass(context, CoursefailActivity.class);
 				startActivity(intent);

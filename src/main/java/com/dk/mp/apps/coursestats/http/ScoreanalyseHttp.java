@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dk.mp.apps.coursestats.entity.CourseScore;
 import com.dk.mp.apps.coursestats.entity.FailScale;
 import com.dk.mp.apps.coursestats.entity.Manager;
+import com.dk.mp.apps.coursestats.entity.Person;
 import com.dk.mp.apps.coursestats.entity.Scoreanalyse;
 import com.dk.mp.apps.coursestats.entity.Semester;
 import com.dk.mp.apps.coursestats.entity.Specialty;
@@ -221,10 +222,29 @@ public class ScoreanalyseHttp {
 
 	
 	//不及格人员名单
-	public static PageMsg getFailPersons(String zy,String kcid){
+	public static PageMsg getFailPersons(Context context,String zy,String kcid){
 		PageMsg p=new PageMsg();
-		
-		
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("majorid", zy);
+		map.put("courseid", kcid);
+		List<Person> list = new ArrayList<Person>();
+		try {
+			JSONObject json = HttpClientUtil.getJsonByPost(context,"apps/scoreanalyse/getFailPersons", map);
+			if (json != null) {
+				JSONArray ja = json.getJSONArray("data");
+				for (int i = 0; i < ja.length(); i++) {
+					JSONObject jo = ja.getJSONObject(i);
+					Person person = new Person();
+					person.setId(jo.getString("id"));
+					person.setName(jo.getString("name"));
+					person.setScore(jo.getString("score"));
+					list.add(person);
+				}
+			}
+		} catch (Exception e) {
+			Logger.info("获取不及格人员名单错误"+e);
+		}
+		p.setList(list);
 		return p;
 	}
 	
