@@ -73,6 +73,7 @@ public class StubServer implements HttpHandler {
 		CurriculumRoutes.install(this);
 		LibraryRoutes.install(this);
 		SchoolsceneryRoutes.install(this);
+		CoursestatsRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
