@@ -252,7 +252,10 @@ public class ScoreanalyseActivity extends MyActivity{
 					// grades and departments in the same order.
 					intent.putExtra("grade", grades.get(spinner1.getSelectedItemPosition()).getId()+"");
 					intent.putExtra("departmentid", departments.get(spinner2.getSelectedItemPosition()).getId());
-					intent.putExtra("courseid", courses.get(spinner3.getSelectedItemPosition()).getId());
+					// The spinner lists only the department's courses, so the id is found by name.
+					String courseid = null;
+					for (Temp c : courses) if (c.getName().equals(spinner3.getSelectedItem())) courseid = c.getId();
+					intent.putExtra("courseid", courseid);
 					intent.putExtra("course", spinner3.getSelectedItem()+"");
 					intent.putExtra("year", s.getYear());
 					intent.putExtra("semester", s.getSemester());
@@ -271,7 +274,10 @@ public class ScoreanalyseActivity extends MyActivity{
 					Intent intent = new Intent();
 					intent.putExtra("grade", grades.get(spinner4.getSelectedItemPosition()).getId()+"");
 					intent.putExtra("departmentid", departments.get(spinner5.getSelectedItemPosition()).getId());
-					intent.putExtra("majorid", majors.get(spinner6.getSelectedItemPosition()).getId());
+					// The spinner lists only the department's majors, so the id is found by name.
+					String majorid = null;
+					for (Specialty m : majors) if (m.getDepartmentName().equals(departments.get(spinner5.getSelectedItemPosition()).getId()) && m.getSpecialtyName().equals(spinner6.getSelectedItem())) majorid = m.getId();
+					intent.putExtra("majorid", majorid);
 					intent.putExtra("major", spinner6.getSelectedItem()+"");
 					intent.putExtra("semester", s.getSemester());
 					intent.putExtra("year", s.getYear());

@@ -55,6 +55,8 @@ public class ScoreanalyseActivityTest {
 
 		pick(department, 1);
 		assertEquals(Arrays.asList("英美文学"), items(course));
+		a.findViewById(R.id.btn).performClick();
+		assertEquals("c3", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("courseid"));
 		pick(department, 2);
 		assertEquals(0, course.getCount());
 		a.findViewById(R.id.btn).performClick();
@@ -84,6 +86,8 @@ public class ScoreanalyseActivityTest {
 		assertEquals(Arrays.asList("计算机", "软件工程"), items(major));
 		pick(department, 1);
 		assertEquals(Arrays.asList("英语"), items(major));
+		a.findViewById(R.id.btn).performClick();
+		assertEquals("m3", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("majorid"));
 		pick(department, 2);
 		a.findViewById(R.id.btn).performClick();
 		assertEquals("专业不能为空", ShadowToast.getTextOfLatestToast());
