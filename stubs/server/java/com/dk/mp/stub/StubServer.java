@@ -68,6 +68,7 @@ public class StubServer implements HttpHandler {
 	public StubServer(JSONObject data) {
 		this.data = data;
 		HomeRoutes.install(this);
+		ContactsRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */

@@ -149,7 +149,7 @@ public class ContactsListActivity extends MyActivity implements
 		}
 	};
 	
-	private void getList() {
+	public void getList() {
 		new Thread(new Runnable() {
 
 			@Override

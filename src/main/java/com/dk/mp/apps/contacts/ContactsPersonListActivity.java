@@ -105,7 +105,7 @@ public class ContactsPersonListActivity extends MyActivity{
         }  
     }; 
 	
-	private void getList()
+	public void getList()
 	{
 		this.showProgressDialog(context);
 		// The fetch runs off the main thread; only the handler touches views.

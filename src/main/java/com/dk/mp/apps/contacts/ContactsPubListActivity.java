@@ -117,7 +117,7 @@ public class ContactsPubListActivity extends MyActivity implements AdapterView.O
 		startActivity(intent);
 	}
 	
-	private void getList()
+	public void getList()
 	{
 		// contacts is set on the worker thread and read on the main thread after message 1
 		// arrives.
