@@ -74,6 +74,7 @@ public class StubServer implements HttpHandler {
 		LibraryRoutes.install(this);
 		SchoolsceneryRoutes.install(this);
 		CoursestatsRoutes.install(this);
+		ContactsRoutes.install(this);
 	}
 
 	/** The data file named by the system property stub.data, else stubs/server/data.json. */
