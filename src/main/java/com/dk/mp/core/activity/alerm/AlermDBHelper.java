@@ -20,7 +20,7 @@ public class AlermDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE alerm (key TEXT PRIMARY KEY, title TEXT, content TEXT, time TEXT, notified INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS alerm (key TEXT PRIMARY KEY, title TEXT, content TEXT, time TEXT, notified INTEGER DEFAULT 0)");
 	}
 
 	@Override
