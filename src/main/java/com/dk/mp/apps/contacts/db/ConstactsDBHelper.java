@@ -29,8 +29,8 @@ public class ConstactsDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE unit (type TEXT, id TEXT, name TEXT)");
-		db.execSQL("CREATE TABLE person (type TEXT, idType TEXT, idUser TEXT, name TEXT, tel TEXT, photo TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS unit (type TEXT, id TEXT, name TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS person (type TEXT, idType TEXT, idUser TEXT, name TEXT, tel TEXT, photo TEXT)");
 	}
 
 	@Override
