@@ -45,7 +45,7 @@ public class CourseActivityTest {
 		assertEquals("张三", ((Person) people.getAdapter().getItem(0)).getName());
 		assertEquals("李四", ((Person) people.getAdapter().getItem(1)).getName());
 
-		host.findViewById(R.id.tab2).performClick();
+		((android.view.ViewGroup) host.findViewById(R.id.ll)).getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, ((android.support.v4.view.ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
 	}

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tabs that host child Activities (LocalActivityManager), paged in a ViewPager (layout core_animtab).
+ * Tabs that host child Activities (LocalActivityManager), paged in a ViewPager (layout core_animtab,
+ * or the one tabLayout() gives: a tab row ll and a pager).
  */
 public class AnimTabActivity extends MyActivity {
 	protected Context context = this;
@@ -37,7 +38,7 @@ public class AnimTabActivity extends MyActivity {
 		super.onCreate(savedInstanceState);
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState == null ? null : savedInstanceState.getBundle("tabs"));
-		setContentView(R.layout.core_animtab);
+		setContentView(tabLayout());
 		titleView = (LinearLayout) findViewById(R.id.titleView);
 		rightView = (FrameLayout) findViewById(R.id.rightView);
 		right_txt = (TextView) findViewById(R.id.right_txt);
@@ -50,6 +51,11 @@ public class AnimTabActivity extends MyActivity {
 				changeTab(position);
 			}
 		});
+	}
+
+	/** The host's layout. */
+	protected int tabLayout() {
+		return R.layout.core_animtab;
 	}
 
 	/** The host's child Activities. */
