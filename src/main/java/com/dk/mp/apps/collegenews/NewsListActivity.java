@@ -139,6 +139,7 @@ public class NewsListActivity extends MyActivity implements
 				public void run() {
 					// A null time asks for the newest page.
 					list = NewsHttpUtil.getNewsList(context,null);
+					new NewsDBHelper(context).insertTable(list);
 					handler.sendEmptyMessage(1);
 				}
 			}).start();

@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
 
-	/** 25 news, n01 the oldest; every 5th has no content in the list (the detail path has it). */
+	/** 25 news of one day, n01 the oldest; every 5th has no content in the list (the detail path has it). */
 	private static String data() {
 		StringBuilder s = new StringBuilder("{\"news\":[");
 		for (int i = 1; i <= 25; i++) {
 			s.append(i > 1 ? "," : "").append(String.format("{\"id\":\"n%02d\",\"name\":\"新闻%d\",\"author\":\"教务处\","
-					+ "\"publishTime\":\"2026-11-%02d\",\"content\":\"%s\",\"desc\":\"摘要%d\",\"loadTime\":\"2026-11-%02d 08:00\"}",
+					+ "\"publishTime\":\"2026-11-%02d\",\"content\":\"%s\",\"desc\":\"摘要%d\",\"loadTime\":\"2026-11-01 %02d:00\"}",
 					i, i, i, i % 5 == 0 ? "" : "<p>正文" + i + "</p>", i, i));
 		}
 		return s.append("]}").toString();
@@ -54,18 +54,19 @@ public class NewsListActivityTest {
 		TestServer.start(data());
 		final NewsListActivity list = open();
 		assertEquals(20, rows(list));
+		assertEquals(20, new NewsDBHelper(list).getNewsList(null).size());
 		assertEquals("新闻25", ((TextView) listView(list).getAdapter().getView(1, null, listView(list)).findViewById(R.id.name)).getText().toString());
 
 		((XListView) listView(list)).getFooter().performClick();
 		TestServer.waitFor(() -> rows(list) == 25);
-		assertEquals(5, new NewsDBHelper(list).getNewsList(null).size());
+		assertEquals(5, new NewsDBHelper(list).getNewsList("2026-11-01 06:00").size());
 
 		((XListView) listView(list)).getFooter().performClick();
 		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((XListView) listView(list)).getFooter().getVisibility());
 
 		TestServer.offline();
-		assertEquals(5, rows(open()));
+		assertEquals(20, rows(open()));
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class NewsListActivityTest {
 		n5.setId("n05");
 		n5.setName("新闻5");
 		n5.setContent("");
-		n5.setLoadTime("2026-11-05 08:00");
+		n5.setLoadTime("2026-11-01 05:00");
 		cached.add(n5);
 		new NewsDBHelper(list).insertTable(cached);
 		detail = Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("id", "n05")).setup().get();

@@ -1,7 +1,6 @@
 package com.dk.mp.apps.contacts.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.dk.mp.apps.contacts.db.ConstactsDBHelper;
 import com.dk.mp.apps.contacts.entity.Contacts;
@@ -98,7 +97,7 @@ public class ConstactsManager {
 		if ("depart".equals(type) || "group".equals(type)) {
 			return new ConstactsDBHelper(context).getPerson(type, idType, idUser);
 		}
-		JSONObject json = HttpClientUtil.getJsonByGet(context, "apps/contactsRest/getPerson?idMyGroup=" + Uri.encode(idType) + "&idUser=" + Uri.encode(idUser));
+		JSONObject json = HttpClientUtil.getJsonByGet(context, "apps/contactsRest/getPerson?idMyGroup=" + idType + "&idUser=" + idUser);
 		JSONObject p = json == null ? null : json.optJSONObject("data");
 		return p == null ? null : person(p);
 	}

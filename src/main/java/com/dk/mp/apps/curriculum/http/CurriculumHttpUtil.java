@@ -8,7 +8,6 @@ import com.dk.mp.apps.curriculum.entity.Person;
 import com.dk.mp.apps.curriculum.entity.Week;
 import com.dk.mp.core.util.http.HttpClientUtil;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,8 +56,7 @@ public class CurriculumHttpUtil {
 	public static List<Person> getPersons(Context context, String idCourse, String time) {
 		List<Person> list = new ArrayList<>();
 		try {
-			JSONObject obj = HttpClientUtil.getJsonByGet(context, "apps/curriculum/getPersonList?idCourse="
-					+ URLEncoder.encode(idCourse, "UTF-8") + "&time=" + URLEncoder.encode(time, "UTF-8"));
+			JSONObject obj = HttpClientUtil.getJsonByGet(context, "apps/curriculum/getPersonList?idCourse=" + idCourse + "&time=" + time);
 			JSONArray ja = obj.getJSONArray("data");
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject joo = ja.getJSONObject(i);

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Requests to the school's server at the string resource rootUrl; null on any failure, never throws.
+ * The values in a path's query are sent encoded, so a value may hold spaces and other characters.
  */
 public class HttpClientUtil {
 
@@ -45,7 +46,7 @@ public class HttpClientUtil {
 	private static JSONObject request(Context context, String path, String form) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(context.getString(R.string.rootUrl) + path);
+			URL url = new URL(context.getString(R.string.rootUrl) + encodeQuery(path));
 			Logger.info(url.toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
@@ -77,5 +78,20 @@ public class HttpClientUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** The path with each value of its query encoded. */
+	private static String encodeQuery(String path) throws Exception {
+		int q = path.indexOf('?');
+		if (q < 0) {
+			return path;
+		}
+		StringBuilder url = new StringBuilder(path.substring(0, q + 1));
+		for (String pair : path.substring(q + 1).split("&", -1)) {
+			int eq = pair.indexOf('=');
+			url.append(url.length() > q + 1 ? "&" : "")
+					.append(eq < 0 ? pair : pair.substring(0, eq + 1) + URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return url.toString();
 	}
 }
