@@ -32,7 +32,7 @@ public class CheckAppActivity extends MyActivity {
 					AppUtil util = new AppUtil(CheckAppActivity.this);
 					String url = getIntent().getStringExtra("url");
 					if (StringUtils.isNotEmpty(url)) {
-						util.startUrlActivity(url, getIntent().getStringExtra("title"), false);
+						util.startUrlActivity(url, getIntent().getStringExtra("title"), "60000".equals(getIntent().getStringExtra("id")));
 					} else {
 						util.startActivity(getIntent().getStringExtra("id"));
 					}

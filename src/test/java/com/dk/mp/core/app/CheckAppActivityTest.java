@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CheckAppActivityTest {
 
-	private CheckAppActivity open(String url) {
+	private CheckAppActivity open(String url, String id) {
 		new CoreSharedPreferencesHelper(RuntimeEnvironment.getApplication()).setValue("lock_password", "1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAppActivity.class)
-				.putExtra("url", url).putExtra("title", "校园公交").putExtra("id", "3500000");
+				.putExtra("url", url).putExtra("title", "校园公交").putExtra("id", id);
 		return Robolectric.buildActivity(CheckAppActivity.class, intent).setup().get();
 	}
 
@@ -36,7 +36,7 @@ public class CheckAppActivityTest {
 
 	@Test
 	public void emptyAndWrongPasswordsAreRefused() {
-		CheckAppActivity lock = open("");
+		CheckAppActivity lock = open("", "3500000");
 		enter(lock, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		enter(lock, "4321");
@@ -47,15 +47,21 @@ public class CheckAppActivityTest {
 
 	@Test
 	public void rightPasswordOpensTheAppByIdOrUrl() {
-		CheckAppActivity lock = open("");
+		CheckAppActivity lock = open("", "3500000");
 		enter(lock, "1234");
 		assertEquals("com.dk.mp.apps.bus.BusLinesActivity", shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(lock.isFinishing());
 
-		lock = open("http://127.0.0.1:1/page");
+		lock = open("http://127.0.0.1:1/page", "3500000");
 		enter(lock, "1234");
 		Intent web = shadowOf(lock).getNextStartedActivity();
 		assertEquals(HttpWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:1/page", web.getStringExtra("url"));
+		assertFalse(web.getBooleanExtra("hideTitle", true));
+
+		// The map (60000) hides its title bar, as when it is tapped unlocked.
+		lock = open("http://127.0.0.1:1/map", "60000");
+		enter(lock, "1234");
+		assertTrue(shadowOf(lock).getNextStartedActivity().getBooleanExtra("hideTitle", false));
 	}
 }
