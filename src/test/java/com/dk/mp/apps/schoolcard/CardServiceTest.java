@@ -130,7 +130,7 @@ public class CardServiceTest {
 		no.setText("2023");
 		form.findViewById(com.dk.mp.core.R.id.ok).performClick();
 		assertEquals("请输入流水号", ShadowToast.getTextOfLatestToast());
-		num.setText("0042");
+		num.setText("00 42");
 		RadioGroup type = (RadioGroup) form.findViewById(R.id.radiogroup);
 		type.check(type.getChildAt(1).getId());
 		form.findViewById(com.dk.mp.core.R.id.ok).performClick();
@@ -139,7 +139,7 @@ public class CardServiceTest {
 		Shadows.shadowOf(host).receiveResult(sent, Activity.RESULT_OK, null);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		LoseInfo lose = (LoseInfo) new SchoolCardHttpUtil().listCardLoses(form, "lose", 20, 1).getList().get(0);
-		assertEquals("2023|0042|张三", lose.getLoseNo() + "|" + lose.getLoseNum() + "|" + lose.getLoseUser());
+		assertEquals("2023|00 42|张三", lose.getLoseNo() + "|" + lose.getLoseNum() + "|" + lose.getLoseUser());
 
 		server.stop();
 		final CardddActivity failing = form(host);
