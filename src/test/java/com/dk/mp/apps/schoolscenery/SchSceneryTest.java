@@ -107,6 +107,7 @@ public class SchSceneryTest {
 
 		refresh(screen);
 		assertEquals(fill(12, 3), Shadows.shadowOf(web).getLastLoadedUrl());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		server.array("schoolsceneryImages").put(image("i13", "t1", "2026-09-13T08:00:00"));
 		refresh(screen);

@@ -158,9 +158,11 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				if(tempList.size()>0){
 					Logger.info("refresh");
-					// The page is reloaded only when the update returned new items. Otherwise the
-					// current content stays.
+					// The page is reloaded only when the update returned new items; its getList
+					// closes the dialog. Otherwise the current content stays and the dialog closes.
 					mWebView.loadUrl("file:///android_asset/www/waterfall/index.html");
+				} else {
+					dismiss();
 				}
 				completeAutoRefresh();
 				break;
