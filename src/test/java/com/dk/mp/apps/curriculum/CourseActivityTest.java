@@ -33,11 +33,13 @@ public class CourseActivityTest {
 		course.setDay("" + Timetable.TODAY);
 		course.setIndex("1");
 		course.setWeekNo(5);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("course", course);
+		// Opened in week 6, the course of week 5 is past.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("course", course).putExtra("weekNo", 6);
 		CourseActivity host = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
 		assertEquals("课程信息", ((TextView) host.findViewById(R.id.title)).getText().toString());
 		Activity detail = host.getLocalActivityManager().getActivity("tab0");
 		assertEquals("今日课", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+		assertEquals("已上过该课程", ((TextView) detail.findViewById(R.id.notice)).getText().toString());
 
 		final ListView people = CoursePersonActivity.listView;
 		TestServer.waitFor(() -> people.getAdapter() != null);

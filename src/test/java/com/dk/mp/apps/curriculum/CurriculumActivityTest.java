@@ -104,7 +104,11 @@ public class CurriculumActivityTest {
 	public void courseDetailShowsTheCourseAndAddsThenRemovesItsReminder() throws Exception {
 		TestServer.start(Timetable.data());
 		CurriculumActivity screen = open();
-		CourseMsgActivity detail = detail(screen, grid(screen, 5), slot(1, TODAY));
+		GridView week5 = grid(screen, 5);
+		CurriculumActivity.viewpager.setCurrentItem(5);
+		grid(screen, 6);
+		CurriculumActivity.viewpager.setCurrentItem(4);
+		CourseMsgActivity detail = detail(screen, week5, slot(1, TODAY));
 		assertEquals("今日课", text(detail, R.id.name));
 		assertEquals("08:00", text(detail, R.id.time));
 		assertEquals("教101", text(detail, R.id.room));
@@ -118,11 +122,15 @@ public class CurriculumActivityTest {
 		picker.findViewById(R.id.ok).performClick();
 		shadowOf(detail).receiveResult(put, shadowOf(picker).getResultCode(), null);
 		assertTrue(text(detail, R.id.notice).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		back(screen, detail);
+		assertTrue("the shown week's grid takes the mark", alermShown(week5, slot(1, TODAY)));
 
 		detail.findViewById(R.id.notice).performClick();
 		ShadowDialog.getLatestDialog().findViewById(com.dk.mp.core.R.id.ok).performClick();
 		assertEquals("点击添加提醒", text(detail, R.id.notice));
 		assertNull(new AlermDBHelper(detail).getAlermByKey("curriculum51" + TODAY));
+		back(screen, detail);
+		assertFalse(alermShown(week5, slot(1, TODAY)));
 
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(detail.isFinishing());
@@ -142,6 +150,12 @@ public class CurriculumActivityTest {
 		detail.findViewById(R.id.back).performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals(R.anim.push_right_in, shadowOf(detail).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	/** Hands the detail's result back to the screen that opened it. */
+	static void back(Activity screen, Activity detail) {
+		shadowOf(screen).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static String text(Activity activity, int id) {

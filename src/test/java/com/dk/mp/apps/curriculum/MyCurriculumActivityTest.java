@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,8 +20,7 @@ import com.dk.mp.apps.curriculum.entity.CourseSchedule;
 import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
 import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
 import com.dk.mp.apps.curriculum.ui.MyCurriculumActivity;
-import com.dk.mp.core.activity.alerm.Alerm;
-import com.dk.mp.core.activity.alerm.AlermDBHelper;
+import com.dk.mp.core.activity.alerm.AlermPut;
 import com.dk.mp.test.TestServer;
 
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCurriculumActivityTest {
@@ -66,13 +63,15 @@ public class MyCurriculumActivityTest {
 		assertEquals(CourseMsgActivity.class.getName(), open.getComponent().getClassName());
 		CourseSchedule course = (CourseSchedule) open.getSerializableExtra("course");
 		assertEquals("今日课", course.getName());
+		assertEquals(5, open.getIntExtra("weekNo", 0));
 		assertFalse(alermShown(week5, slot(1, TODAY)));
-		Alerm alerm = new Alerm();
-		alerm.setKey("curriculum51" + TODAY);
-		alerm.setTime("2030-01-01 08:00");
-		new AlermDBHelper(screen).saveAlerm(alerm);
-		shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("alerm", true));
-		ShadowLooper.idleMainLooper();
+		CourseMsgActivity detail = Robolectric.buildActivity(CourseMsgActivity.class, open).setup().get();
+		detail.findViewById(R.id.notice).performClick();
+		Intent put = shadowOf(detail).getNextStartedActivity();
+		AlermPut picker = Robolectric.buildActivity(AlermPut.class, put).setup().get();
+		picker.findViewById(R.id.ok).performClick();
+		shadowOf(detail).receiveResult(put, shadowOf(picker).getResultCode(), null);
+		CurriculumActivityTest.back(screen, detail);
 		assertTrue(alermShown(week5, slot(1, TODAY)));
 
 		Robolectric.buildActivity(MyCurriculumActivity.class).setup();

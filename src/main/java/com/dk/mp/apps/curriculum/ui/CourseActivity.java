@@ -25,6 +25,7 @@ public class CourseActivity extends SlideActivity {
 		Intent intentCourseMsg = new Intent(this,CourseMsgActivity.class);
 		Intent intentCoursePerson = new Intent(this,CoursePersonActivity.class);
 		intentCourseMsg.putExtra("course", courseSchedule);
+		intentCourseMsg.putExtra("weekNo", getIntent().getIntExtra("weekNo", 0));
 		intentCoursePerson.putExtra("idCourse", courseSchedule.getId());
 		intentCoursePerson.putExtra("time", courseSchedule.getTime());
 		setIndicator(0, intentCourseMsg);

@@ -76,6 +76,7 @@ public class CourseMsgActivity extends MyActivity {
 								h.deleteAlerm(key);
 								flag=true;
 								courseSchedule.setAlerm(false);
+								setResult(RESULT_OK, new Intent().putExtra("alerm", false));
 								notice.setText("点击添加提醒");
 							}
 						});
@@ -134,6 +135,7 @@ public class CourseMsgActivity extends MyActivity {
 		{
 			Logger.info("RESULT_OK");
 			courseSchedule.setAlerm(true);
+			setResult(RESULT_OK, new Intent().putExtra("alerm", true));
 			AlermDBHelper h = new AlermDBHelper(CourseMsgActivity.this);
 			notice.setText(h.getAlermByKey(key).getTime());
 		}

@@ -79,7 +79,8 @@ public class CurriculumActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		curriculumAdapter.notifyDataSetChanged();
+		// The grid of the week shown, where the course was opened.
+		((CurriculumAdapter) grids.get(weekNo - 1).getAdapter()).notifyDataSetChanged();
 	}
 	
 	private Handler handler = new Handler() {

@@ -109,6 +109,7 @@ public class MyCurriculumActivity extends MyActivity {
 				index = position;
 				Intent i = new Intent(context,CourseMsgActivity.class);
 				i.putExtra("course", (Serializable)map.get(weekNo).get(position));
+				i.putExtra("weekNo", week.getWeekNo());
 				startActivityForResult(i, 1);
 				Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_out_enter);
 				view.setAnimation(alphaAnimation);
