@@ -59,17 +59,19 @@ public class LibraryActivityTest {
 		final LibraryBookActivity detail = Lib.start(LibraryBookActivity.class, "idBook", "b01");
 		TestServer.waitFor(() -> Lib.text(detail, R.id.library_bookname).length() > 0);
 		detail.store(null);
+		detail.plan(null);
 		ShadowLooper.idleMainLooper();
 		assertEquals("我收藏的图书 (1)", Lib.text(home, R.id.store_sub));
+		assertEquals("我想要阅读 的图书 (2)", Lib.text(home, R.id.plan_sub));
 
 		home.findViewById(R.id.plan).performClick();
 		final LibraryPlanActivity plan = Lib.next(home, LibraryPlanActivity.class);
-		TestServer.waitFor(() -> Lib.rows(plan) == 1);
+		TestServer.waitFor(() -> Lib.rows(plan) == 2);
 		AdapterView<?> list = Lib.list(plan);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("我想要阅读 的图书 (0)", Lib.text(home, R.id.plan_sub));
+		assertEquals("我想要阅读 的图书 (1)", Lib.text(home, R.id.plan_sub));
 	}
 
 	@Test

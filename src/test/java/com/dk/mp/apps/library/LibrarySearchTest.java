@@ -29,6 +29,7 @@ public class LibrarySearchTest {
 		final Activity recommend = tabs.getLocalActivityManager().getActivity("tab0");
 		final Activity top = tabs.getLocalActivityManager().getActivity("tab1");
 		TestServer.waitFor(() -> Lib.rows(recommend) > 0 && Lib.rows(top) > 0);
+		assertEquals(2, Lib.rows(recommend));
 		assertEquals("书2", Lib.row(recommend, 0, R.id.library_store));
 		assertEquals("书1", Lib.row(recommend, 1, R.id.library_store));
 		assertEquals("书2", Lib.row(top, 0, R.id.txt));
@@ -53,6 +54,11 @@ public class LibrarySearchTest {
 		TestServer.waitFor(() -> Lib.rows(mine) == 2);
 		assertEquals("书", Lib.row(mine, 0, R.id.txt));
 		assertEquals("书2", Lib.row(mine, 1, R.id.txt));
+
+		Lib.network(null);
+		final Activity cached = Lib.start(LibraryQueryTabActivity.class).getLocalActivityManager().getActivity("tab0");
+		TestServer.waitFor(() -> Lib.rows(cached) == 2);
+		assertEquals("书2", Lib.row(cached, 0, R.id.library_store));
 	}
 
 	@Test

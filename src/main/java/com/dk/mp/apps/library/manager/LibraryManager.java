@@ -143,12 +143,11 @@ public class LibraryManager {
 	 * @return List<Book>
 	 */
 	public static List<Book> getRecommendTop(Context context){
-		// When online, the network list is returned with the cached "getRecommendTop" entries
-		// appended after it.
+		// When online, the network list is returned; offline, the cached "getRecommendTop" entries.
 		List<Book> list = new ArrayList<Book>();
 		try{
 			if(DeviceUtil.checkNet(context)){
-				list = LibraryHttpUtil.getRecommendTop(context);
+				return LibraryHttpUtil.getRecommendTop(context);
 			}
 			String str = new LibraryDBHelper(context).getJson("getRecommendTop");
 			if(StringUtils.isNotEmpty(str)){

@@ -244,6 +244,7 @@ public class LibraryBookActivity extends MyActivity implements View.OnClickListe
         }else{
             LibraryDBHelper helper = new LibraryDBHelper(context);
             result = helper.insertPlan(book,"","");
+            context.sendBroadcast(new Intent("plan"));
             handler.sendEmptyMessage(2);
         }
     }
