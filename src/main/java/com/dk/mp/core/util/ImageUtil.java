@@ -16,18 +16,18 @@ import java.net.URL;
  */
 public class ImageUtil {
 
-	/** The image at that url, or null when it cannot be had. */
+	/** The image at that url, kept in its local file, or null when it cannot be had. */
 	public static Bitmap getImage(String url) {
-		byte[] bytes = download(url);
-		return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		String path = getImageSdcardPath(null, url);
+		return path == null ? null : BitmapFactory.decodeFile(path);
 	}
 
 	/**
-	 * The local copy of the image at that url, downloaded into the app's cache once; null when it
-	 * cannot be had.
+	 * The local copy of the image at that url (the file StringUtils.filterPath names), downloaded
+	 * once; null when it cannot be had. The context is not needed.
 	 */
 	public static String getImageSdcardPath(Context context, String url) {
-		File file = new File(new File(context.getCacheDir(), "images"), StringUtils.filterPath(url));
+		File file = new File(StringUtils.filterPath(url));
 		if (!file.exists()) {
 			byte[] bytes = download(url);
 			if (bytes == null) {

@@ -1,5 +1,9 @@
 package com.dk.mp.core.util;
 
+import android.os.Environment;
+
+import java.io.File;
+
 /**
  * 字符串工具
  */
@@ -20,12 +24,14 @@ public class StringUtils {
 	}
 
 	/**
-	 * The last part of a path or url, fit for a file name.
+	 * The local file that ImageUtil keeps for the image at that url: the url's last part, fit for a
+	 * file name, in the images folder on the sd card, where an app it is shared with can read it.
 	 */
 	public static String filterPath(String path) {
 		if (path == null) {
 			return "";
 		}
-		return path.substring(path.lastIndexOf('/') + 1).replaceAll("[^\\w.\\-]", "_");
+		return new File(Environment.getExternalStorageDirectory(), "mp/images/"
+				+ path.substring(path.lastIndexOf('/') + 1).replaceAll("[^\\w.\\-]", "_")).getAbsolutePath();
 	}
 }

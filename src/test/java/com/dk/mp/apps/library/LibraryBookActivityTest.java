@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dk.mp.apps.library.ui.LibraryBookActivity;
@@ -13,8 +14,11 @@ import com.dk.mp.core.activity.alerm.AlermDBHelper;
 import com.dk.mp.core.activity.alerm.AlermPut;
 import com.dk.mp.core.activity.image.browse.Photo;
 import com.dk.mp.core.activity.image.browse.PhotoExpolorActivity;
+import com.dk.mp.core.util.ImageUtil;
 import com.dk.mp.stub.StubServer;
 import com.dk.mp.test.TestServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,10 @@ public class LibraryBookActivityTest {
 		book.share(null);
 		Intent share = Shadows.shadowOf(book).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("我正在读书1这本书很不错", share.getStringExtra(Intent.EXTRA_TEXT));
+		// The attachment is the cover that the detail screen shows, kept on the sd card.
+		final File cover = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		TestServer.waitFor(() -> cover.length() > 0);
+		assertEquals(ImageUtil.getImageSdcardPath(book, photo.getImage()), cover.getPath());
 
 		Lib.network(null);
 		assertEquals("书1", Lib.text(open("idBook", "b01"), R.id.library_bookname));
