@@ -46,6 +46,7 @@ public class CourseActivityTest {
 		assertEquals(2, people.getAdapter().getCount());
 		assertEquals("张三", ((Person) people.getAdapter().getItem(0)).getName());
 		assertEquals("李四", ((Person) people.getAdapter().getItem(1)).getName());
+		assertEquals(null, host.getLocalActivityManager().getActivity("tab1").findViewById(R.id.back));
 
 		((android.view.ViewGroup) host.findViewById(R.id.ll)).getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();

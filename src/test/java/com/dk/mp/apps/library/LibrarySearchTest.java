@@ -2,8 +2,10 @@ package com.dk.mp.apps.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dk.mp.apps.library.ui.LibraryQueryTabActivity;
@@ -16,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySearchTest {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tabsShowRecommendedAndSearchedAndAKeywordOpensPagedResults() throws Exception {
 		TestServer.start(Lib.books(24).put("libraryRecommends", new JSONArray("['b02','b01','b02']"))
 				.put("libraryQueries", new JSONArray("['书1','书2','书2']")).toString());
@@ -34,6 +38,12 @@ public class LibrarySearchTest {
 		assertEquals("书1", Lib.row(recommend, 1, R.id.library_store));
 		assertEquals("书2", Lib.row(top, 0, R.id.txt));
 		assertEquals("书1", Lib.row(top, 1, R.id.txt));
+		assertNull("a tab page has no title bar of its own", recommend.findViewById(R.id.back));
+		View back = tabs.findViewById(R.id.back), title = tabs.findViewById(R.id.title);
+		int[] b = new int[2], t = new int[2];
+		back.getLocationInWindow(b);
+		title.getLocationInWindow(t);
+		assertTrue("the title 搜索 stands clear of the back button", t[0] >= b[0] + back.getWidth());
 
 		tabs.findViewById(R.id.button_search).performClick();
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
