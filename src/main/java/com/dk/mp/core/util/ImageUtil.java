@@ -28,7 +28,7 @@ public class ImageUtil {
 	 */
 	public static String getImageSdcardPath(Context context, String url) {
 		File file = new File(StringUtils.filterPath(url));
-		if (!file.exists()) {
+		if (!file.isFile()) {
 			byte[] bytes = download(url);
 			if (bytes == null) {
 				return null;
