@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public class BatchActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void exportTicksPeopleIntoThePhone() {
 		// As a department's person list opens it.
 		BatchActivity screen = open(new Intent().putExtra("type", "daochu").putExtra("id", "d1").putExtra("from", "depart"), 2);
@@ -73,6 +75,7 @@ public class BatchActivityTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, TestContacts.rows(CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
+		assertEquals(1, TestContacts.rows(CommonDataKinds.Photo.CONTENT_ITEM_TYPE));
 		assertEquals("王老师", CursorDBHelper.getPhoneContacts(screen).get(0).getName());
 	}
 
