@@ -57,6 +57,9 @@ public class MyCurriculumActivityTest {
 		CurriculumActivity.viewpager = null;
 		GridView week5 = grid(screen, 5);
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
+		MyCurriculumActivity.viewpager.setCurrentItem(5);
+		grid(screen, 6);
+		MyCurriculumActivity.viewpager.setCurrentItem(4);
 
 		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();

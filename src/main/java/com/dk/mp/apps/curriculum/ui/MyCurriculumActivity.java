@@ -93,6 +93,8 @@ public class MyCurriculumActivity extends MyActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			// The grid of the week shown, where the course was opened.
+			curriculumAdapter = (CurriculumAdapter) grids.get(weekNo - 1).getAdapter();
 			// index is the row opened in onItemClick. If the result carries no "alerm" extra, the
 			// row keeps its current alarm flag.
 			boolean b = data.getBooleanExtra("alerm", curriculumAdapter.getList().get(index).isAlerm());
