@@ -42,8 +42,13 @@ public class BusLinesActivity extends MyActivity{
                     // Fetched on a separate thread because Android forbids network calls on the
                     // main thread.
                     info = BusHttpUtil.getInfo(BusLinesActivity.this);
-                    // This cached copy is what gets shown when there is no network.
-                    preferencesHelper.setValue("bus_info",info);
+                    // This cached copy is what gets shown when there is no network, or when the
+                    // fetch fails (null), which keeps the last good text.
+                    if (info != null) {
+                        preferencesHelper.setValue("bus_info",info);
+                    } else {
+                        info = preferencesHelper.getValue("bus_info");
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }).start();

@@ -23,6 +23,12 @@ public class BusLinesActivityTest {
 		TestServer.waitFor(() -> content.getText().length() > 0);
 		assertEquals("1路 8:00 东门", content.getText().toString().trim());
 
+		// A failed fetch (no text for the key) shows the last good text and keeps it.
+		TestServer.start("{\"codes\":{}}");
+		final TextView failed = (TextView) Robolectric.buildActivity(BusLinesActivity.class).setup().get().findViewById(R.id.content);
+		TestServer.waitFor(() -> failed.getText().length() > 0);
+		assertEquals("1路 8:00 东门", failed.getText().toString().trim());
+
 		TestServer.offline();
 		BusLinesActivity offline = Robolectric.buildActivity(BusLinesActivity.class).setup().get();
 		assertEquals("1路 8:00 东门", ((TextView) offline.findViewById(R.id.content)).getText().toString().trim());
