@@ -68,15 +68,16 @@ public class NewsListActivity extends MyActivity implements
 					// Known ids are updated, not duplicated.
 					newsDBHelper.insertTable(temp);
 					if (temp.size() > 0) {
-						for (int i = 0; i < temp.size(); i++) {
-							list.add(temp.get(i));
-						}
-						// 更新UI的handler
-						handler.sendEmptyMessage(1);
+						// 更新UI的handler: the page joins the list on the main thread, where the list
+						// view reads it.
+						handler.obtainMessage(1, temp).sendToTarget();
 					} else {
 						// An empty page means the end of the list.
 						handler.sendEmptyMessage(2);
 					}
+				} else {
+					// Offline or nothing listed: the footer only stops loading.
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
@@ -86,6 +87,9 @@ public class NewsListActivity extends MyActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 加载数据
+				if (msg.obj != null) {
+					list.addAll((List<News>) msg.obj);
+				}
 				if (adapter == null) {
 					adapter = new NewsAdapter(context, list);
 					listView.setAdapter(adapter);

@@ -58,6 +58,12 @@ public class NewsListActivityTest {
 		assertEquals("新闻25", ((TextView) listView(list).getAdapter().getView(1, null, listView(list)).findViewById(R.id.name)).getText().toString());
 
 		((XListView) listView(list)).getFooter().performClick();
+		// The page is cached first, and joins the list the view draws only on the main thread.
+		for (int i = 0; i < 500 && new NewsDBHelper(list).getNewsList("2026-11-01 06:00").size() < 5; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
+		assertEquals(20, rows(list));
 		TestServer.waitFor(() -> rows(list) == 25);
 		assertEquals(5, new NewsDBHelper(list).getNewsList("2026-11-01 06:00").size());
 
@@ -66,7 +72,11 @@ public class NewsListActivityTest {
 		assertEquals(View.GONE, ((XListView) listView(list)).getFooter().getVisibility());
 
 		TestServer.offline();
-		assertEquals(20, rows(open()));
+		final NewsListActivity offline = open();
+		assertEquals(20, rows(offline));
+		final TextView footer = (TextView) ((XListView) listView(offline)).getFooter();
+		footer.performClick();
+		TestServer.waitFor(() -> "查看更多".equals(footer.getText().toString()));
 	}
 
 	@Test
