@@ -64,8 +64,12 @@ public class ListActivityTest {
 		assertEquals("待办t25", item(list, 0).getName());
 
 		list.getFooter().performClick();
+		// The page joins the list the view draws only on the main thread.
+		Thread.sleep(1000);
+		assertEquals(20, count(list));
 		TestServer.waitFor(() -> count(list) == 25);
 		assertEquals("待办t01", item(list, 24).getName());
+		assertEquals("查看更多", ((TextView) list.getFooter()).getText().toString());
 
 		// The header is row 0, so the last item is row 25.
 		list.performItemClick(null, 25, 25);

@@ -89,9 +89,8 @@ public class ListActivity extends MyActivity implements XListView.IXListViewList
 				pageNo++;
 				List<Todo> temp = ListHttpUtil.getOaList(context, pageNo);
 				if (temp.size() > 0) {
-					// Appends to the same list object the adapter was given.
-					list.addAll(temp);
-					handler.sendEmptyMessage(0);
+					// Appended on the main thread to the same list object the adapter was given.
+					handler.obtainMessage(0, temp).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(2);
 				}
@@ -115,6 +114,9 @@ public class ListActivity extends MyActivity implements XListView.IXListViewList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.obj != null) {
+					list.addAll((List<Todo>) msg.obj);
+				}
 				if (adapter == null) {
 					adapter = new TodoAdapter(context, list);
 					listview.setAdapter(adapter);
@@ -136,6 +138,7 @@ public class ListActivity extends MyActivity implements XListView.IXListViewList
 			default:
 				break;
 			}
+			stopLoad();
 		};
 	};
 
