@@ -28,7 +28,7 @@ public class ScoreMainActivityTest {
 	private static final String DATA = "{\"queryscore\":["
 			+ "{\"title\":\"2025秋\",\"thisSemester\":\"1\",\"list\":[" + course("数学", "59", "60") + "," + course("英语", "74", "")
 			+ "," + course("体育", "75", "") + "]},"
-			+ "{\"title\":\"2025春\",\"thisSemester\":\"0\",\"list\":[" + course("物理", "90", "") + "]}]}";
+			+ "{\"title\":\"2025春\",\"thisSemester\":\"0\",\"list\":[" + course("物理", "90.5", "") + "]}]}";
 
 	private static String course(String name, String score, String bukao) {
 		return "{\"mingcheng\":\"" + name + "\",\"xingzhi\":\"必修\",\"leixing\":\"考试\",\"xuefen\":\"3\",\"fenshu\":\"" + score
@@ -81,6 +81,7 @@ public class ScoreMainActivityTest {
 		assertEquals("--", text(row(all, 0, 1), R.id.bukao).getText().toString());
 		assertEquals(green, text(row(all, 0, 2), R.id.fenshu).getCurrentTextColor());
 		assertEquals("物理", text(row(all, 1, 0), R.id.mingcheng).getText().toString());
+		assertEquals(green, text(row(all, 1, 0), R.id.fenshu).getCurrentTextColor());
 	}
 
 	@Test

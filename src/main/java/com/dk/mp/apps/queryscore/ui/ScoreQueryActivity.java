@@ -118,8 +118,6 @@ public class ScoreQueryActivity extends MyActivity {
 						myView.xuefen.setText(course.getXuefen());
 						myView.fenshu.setText(course.getFenshu());
 
-						// setColor parses with Integer.parseInt, so a decimal or empty score
-						// throws here.
 						myView.fenshu.setTextColor(setColor(course.getFenshu()));
 						// "0" means no make-up score, as set in QueryScoreHttpUtil.
 						if (!course.getBukao().equals("0")) {
@@ -159,9 +157,12 @@ public class ScoreQueryActivity extends MyActivity {
 	 * 分数颜色
 	 * */
 	public int setColor(String s) {
-		// Under 60 is red, 60 to 74 orange, 75 and above green. For example 74 is orange and 75
-		// green.
-		int i = Integer.parseInt(s);
+		// Under 60 is red, 60 to under 75 orange, 75 and above green. For example 74.5 is orange and 75
+		// green. A score that is no number (empty, or a grade word) keeps the row's black.
+		if (!s.matches("\\d+(\\.\\d+)?")) {
+			return context.getResources().getColor(R.color.black);
+		}
+		double i = Double.parseDouble(s);
 		if (i < 60) {
 			return context.getResources().getColor(R.color.likeRed);
 		} else if (i < 75 && i >= 60) {
