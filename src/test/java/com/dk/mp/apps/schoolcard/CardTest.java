@@ -170,7 +170,7 @@ public class CardTest {
 		assertEquals("100", j.getJSONArray("d1").getString(n - 1));
 		assertEquals("13", j.getJSONArray("d2").getString(n - 1));
 		assertEquals(TimeUtils.getNowyear() + "年收入支出统计", j.getString("title"));
-		assertEquals(600, j.getInt("scale"));
+		assertEquals(6000, j.getInt("scale"));
 		assertEquals(600, j.getInt("space"));
 
 		TestServer.offline();

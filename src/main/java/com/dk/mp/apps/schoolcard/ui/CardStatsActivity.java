@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.dk.mp.apps.schoolcard.R;
@@ -54,6 +55,7 @@ public class CardStatsActivity extends MyActivity {
 	/**
 	 * 绘制报表走势图
 	 */
+	@JavascriptInterface
 	public void draw() {
 		showProgressDialog(this);
 		// Loads the stats off the UI thread, then hands over to the handler to render them.
@@ -115,7 +117,7 @@ public class CardStatsActivity extends MyActivity {
 			j.put("d2", d2);
 			j.put("labels", labels);
 			j.put("title", TimeUtils.getNowyear()+"年收入支出统计");
-			j.put("scale", space);
+			j.put("scale", scale);
 			j.put("space", space);
 			j.put("d1_label", "收入");
 			j.put("d2_label", "支出");
