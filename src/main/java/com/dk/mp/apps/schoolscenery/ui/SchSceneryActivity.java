@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -84,7 +85,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
 	}
 	
 	public void updateList(){
-		// Without a network connection the refresh is skipped entirely.
+		// Without a network connection the refresh is skipped, and a pulled header closes at once.
 		if(DeviceUtil.checkNet(context)){
 			showProgressDialog(this);
 			onAutoRefresh();
@@ -105,9 +106,12 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
 					handler.sendEmptyMessage(3);
 				}
 			}).start();
+		} else {
+			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 	
+	@JavascriptInterface
 	public void getList(){
 		new Thread(new Runnable() {
 			@Override
@@ -201,6 +205,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
 	 * 
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void showImage(String url) {
 		Logger.info("url\n" + url);
 		// Returns -1 if the url is not in the list. For duplicate urls it returns the first match.
@@ -227,6 +232,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
 	 * @param fileUrl 文件在服务器的地址
 	 * @return
 	 */
+	@JavascriptInterface
 	public String getImagePath(String fileUrl) {
 		Logger.info("getImagePath: " + fileUrl);
 
