@@ -120,9 +120,9 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 			switch (msg.what) {
 			case 1:
 				hideProgressDialog();
-				// An empty list sets no adapter, so mAdapter is not created.
+				// An empty list sets no adapter on the list view; mAdapter still resets the ticks.
+				mAdapter = new BatchAdapter(list, context);
 				if(list.size()>0){
-					mAdapter = new BatchAdapter(list, context);
 					listView.setAdapter(mAdapter);
 				}
 				
@@ -136,6 +136,7 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 				break;
 			case 4:
 				showMessage(R.string.contacts_fail);
+				hideProgressDialog();
 				break;
 
 			default:
@@ -210,13 +211,14 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 					if(DeviceUtil.checkNet(context)){
 							String result= ConstactsManager.savePerson(context,groupId,temp);
 							// An empty result means success (2), and any text means failure (4).
-							// Without a network connection nothing is sent and no message is
-							// posted.
+							// Without a network connection nothing is sent, which is a failure (4)
+							// too.
 							if(!StringUtils.isNotEmpty(result))
 								handler.sendEmptyMessage(2);
 							else
 								handler.sendEmptyMessage(4);
-						}
+						}else
+							handler.sendEmptyMessage(4);
 					}
 					}catch(Exception e){
 						// Any exception during saving is reported as failure (4).

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,13 +96,30 @@ public class BatchActivityTest {
 	}
 
 	@Test
-	public void importIntoAGroupTheServerLacksSaysFail() {
+	public void importIntoAGroupTheServerLacksOrOfflineSaysFail() {
 		CursorDBHelper.insertPerson(RuntimeEnvironment.getApplication(), "周同学", "555", null);
 		BatchActivity screen = open(new Intent().putExtra("type", "daoru").putExtra("id", "gone"), 1);
 		click(screen, R.id.bt_selectall);
 		click(screen, R.id.ok);
 		TestServer.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ConstactsManager.savePerson(screen, "gone", CursorDBHelper.getPhoneContacts(screen)).contains("gone"));
+
+		TestServer.offline();
+		click(screen, R.id.ok);
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void emptyListTicksNothing() {
+		BatchActivity screen = Robolectric.buildActivity(BatchActivity.class, new Intent().putExtra("type", "daoru")).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(screen, R.id.bt_selectall);
+		click(screen, R.id.bt_cancleselectall);
+		click(screen, R.id.bt_deselectall);
+		assertEquals("[]", ticks());
 	}
 }
