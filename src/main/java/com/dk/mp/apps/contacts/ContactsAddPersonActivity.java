@@ -95,8 +95,9 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 					for(int i=0;i<list.size();i++){
 						allCounties[i] = list.get(i).getNameMyGroup();
 					}
-					// At least one group is needed here, because index 0 is read directly.
-					spinner.setText(allCounties[index]);
+					// Without a group the button stays empty.
+					if(allCounties.length>0)
+						spinner.setText(allCounties[index]);
 				}
 				break;
 			case 1:
@@ -126,7 +127,7 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 		// Without a network connection, tapping save does nothing.
 		if(!DeviceUtil.checkNet(context))
 			return;
-		if(!StringUtils.isNotEmpty(name.getText().toString())||!StringUtils.isNotEmpty(tel.getText().toString())){
+		if(!StringUtils.isNotEmpty(name.getText().toString())||!StringUtils.isNotEmpty(tel.getText().toString())||list==null||list.isEmpty()){
 			showMessage("请填写完整");
 			return;
 		}
@@ -189,7 +190,7 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.type) {
+		if (v.getId() == R.id.type && allCounties != null) {
             final ListRadioDialog dialog = new ListRadioDialog(context);
             dialog.show(allCounties, new AdapterView.OnItemClickListener() {
                 @Override

@@ -75,6 +75,22 @@ public class ContactsAddPersonActivityTest {
 	}
 
 	@Test
+	public void withoutGroupsTheFormAsksForOne() throws Exception {
+		server.data().put("contactsMyGroups", new JSONArray());
+		for (int i = 0; i < 2; i++) {
+			if (i == 1) {
+				server.stop(); // the groups cannot be had
+			}
+			screen = Robolectric.buildActivity(ContactsAddPersonActivity.class).setup().get();
+			TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			screen.findViewById(R.id.type).performClick();
+			fill("孙老师", "777");
+			screen.findViewById(R.id.save).performClick();
+			assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void leavingAsksToConfirm() {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		ShadowLooper.idleMainLooper();
