@@ -83,7 +83,8 @@ public class ContactsUserActivity extends MyActivity implements View.OnClickList
 	}
 	
 	 /**
-	  * Message 0 fills the fields from person once the fetch has finished.
+	  * Message 0 fills the fields from person once the fetch has finished; message 2 shows the
+	  * status of a save.
 	  */
 	 private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -100,7 +101,7 @@ public class ContactsUserActivity extends MyActivity implements View.OnClickList
 				// When the phone already has an address for this number, save is hidden and
 				// save-photo stays only if the person has a photo. When there is none, only save
 				// is offered.
-				Address address=AddressDBHelper.getAddress(context, person.getTel());
+				Address address=person==null?null:AddressDBHelper.getAddress(context, person.getTel());
 				if(address!=null){
 					if(!StringUtils.isNotEmpty(person.getPhoto())){
 						save_photo.setVisibility(View.GONE);
@@ -109,6 +110,9 @@ public class ContactsUserActivity extends MyActivity implements View.OnClickList
 				}else{
 					save_photo.setVisibility(View.GONE);
 				}
+				break;
+			case 2:
+				showMessage(result);
 				break;
 			}
 			hideProgressDialog();
@@ -131,6 +135,9 @@ public class ContactsUserActivity extends MyActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		// Without a person (not found, or not loaded yet) there is nothing to call, save or show.
+		if(person==null)
+			return;
 		if(v.getId()==R.id.call){
 			// Calling and messaging use the number as displayed.
 			DeviceUtil.call(context, tel.getText().toString());

@@ -1,6 +1,7 @@
 package com.dk.mp.apps.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,17 @@ public class ContactsUserActivityTest {
 		assertEquals(View.GONE, shown(again, R.id.save));
 		assertEquals(View.GONE, shown(again, R.id.save_photo));
 		assertEquals(2, TestContacts.rows(CommonDataKinds.Photo.CONTENT_ITEM_TYPE));
+	}
+
+	@Test
+	public void unknownPersonLeavesTheScreenUsable() {
+		Intent intent = new Intent().putExtra("type", "depart").putExtra("id", "d1").putExtra("idUser", "u9");
+		ContactsUserActivity screen = Robolectric.buildActivity(ContactsUserActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.findViewById(R.id.photo).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+		assertEquals("", ((TextView) screen.findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test
