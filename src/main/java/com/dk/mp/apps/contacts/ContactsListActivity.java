@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -60,6 +61,10 @@ public class ContactsListActivity extends MyActivity implements
 			hideProgressDialog();
 			switch (msg.what) {
 			case 1:
+				// A reload undoes an earlier empty view; an empty category shows it again below.
+				listView.setVisibility(View.VISIBLE);
+				View fail = findViewById(R.id.neterror);
+				if(fail != null) ((ViewGroup) fail.getParent()).removeView(fail);
 				if(index == 0){
 					// Adapters are created once and reused on reload, so later loads only swap the
 					// data.

@@ -54,7 +54,7 @@ public class ContactsTabActivity extends AnimTabActivity{
 			}
 		});
         // When checkEmpty is true the tabs are built at once. Otherwise a sync runs first and the
-        // tabs are built only after it succeeds (message 3).
+        // tabs are built after it ends (message 3).
         boolean empty = dbHelper.checkEmpty();
         if(empty){
         	init();
@@ -89,6 +89,11 @@ public class ContactsTabActivity extends AnimTabActivity{
 					if(bool){handler.sendEmptyMessage(3); } else {
 						handler.sendEmptyMessage(4);
 					}
+				}else{
+					// A failed sync says so; a first launch still builds the tabs, which a refresh fills.
+					result=getString(R.string.contacts_fail);
+					handler.sendEmptyMessage(4);
+					if(bool){handler.sendEmptyMessage(3); }
 				}
 			}
 		}.start(); 

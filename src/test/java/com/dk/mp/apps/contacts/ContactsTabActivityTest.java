@@ -110,4 +110,21 @@ public class ContactsTabActivityTest {
 		TestServer.waitFor(() -> "通讯录更新完毕".equals(ShadowToast.getTextOfLatestToast()));
 		TestServer.waitFor(() -> rows(tabs, "tab0") == 3);
 	}
+
+	@Test
+	public void failedFirstSyncSaysSoAndARefreshFillsTheTabs() throws Exception {
+		server.stop();
+		final ContactsTabActivity tabs = open();
+		TestServer.waitFor(() -> tabs.getLocalActivityManager().getActivity("tab1") != null && rows(tabs, "tab0") == 0);
+		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		android.view.View right = ((android.view.ViewGroup) tabs.findViewById(R.id.rightView)).getChildAt(0);
+		assertTrue(right.isEnabled());
+		assertEquals(android.view.View.GONE, list(tabs, "tab0").getVisibility());
+
+		server = TestContacts.start();
+		right.performClick();
+		TestServer.waitFor(() -> rows(tabs, "tab0") == 2);
+		assertEquals(android.view.View.VISIBLE, list(tabs, "tab0").getVisibility());
+		assertNull(tabs.getLocalActivityManager().getActivity("tab0").findViewById(R.id.neterror));
+	}
 }
