@@ -54,6 +54,12 @@ public class ContactsListActivity extends MyActivity implements
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The dialog is hidden for every message, including message 1 from reloads that never

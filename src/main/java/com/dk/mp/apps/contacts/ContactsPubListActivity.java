@@ -47,6 +47,12 @@ public class ContactsPubListActivity extends MyActivity implements AdapterView.O
         myIntentFilter.addAction("ContactsListActivity");
         registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * A reload from the broadcast shows no progress dialog, but the handler still calls
