@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.dk.mp.apps.coursestats.entity.CourseResult;
@@ -97,6 +98,7 @@ public class ClasscensusPicActivity extends MyActivity {
 
     // Builds three score bands, 90-100, 60-89 and below 60, from cs. A missing count or ratio
     // becomes "0", so the chart always has three rows.
+    @JavascriptInterface
     public void get3dPie() {
         showProgressDialog(context);
         new Thread(new Runnable() {

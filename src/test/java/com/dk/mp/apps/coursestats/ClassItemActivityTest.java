@@ -3,10 +3,12 @@ package com.dk.mp.apps.coursestats;
 import static com.dk.mp.apps.coursestats.CoursestatsData.Y;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +75,8 @@ public class ClassItemActivityTest {
 		final WebView web = (WebView) pie.findViewById(R.id.webview);
 		assertEquals("file:///android_asset/www/stats/3dpie.html", Shadows.shadowOf(web).getLastLoadedUrl());
 		assertSame(pie, Shadows.shadowOf(web).getJavascriptInterface("android"));
+		// The page calls it; from target SDK 17 on, the bridge reaches only annotated methods.
+		assertTrue(pie.getClass().getMethod("get3dPie").isAnnotationPresent(JavascriptInterface.class));
 		pie.get3dPie();
 		TestServer.waitFor(() -> CoursestatsData.draws(Shadows.shadowOf(web).getLastLoadedUrl()) != null);
 		String[] draws = CoursestatsData.draws(Shadows.shadowOf(web).getLastLoadedUrl());
