@@ -115,7 +115,7 @@ public class ScoreanalyseActivity extends MyActivity{
 				aAdapter = new ArrayAdapter<String>(context,
 						android.R.layout.simple_spinner_item, zys);
 				spinner6.setAdapter(aAdapter);
-				
+				break;
 			case 2:
 				spinner3.setList(kcs);
 				aAdapter = new ArrayAdapter<String>(context,

@@ -97,10 +97,14 @@ public class ScoreanalyseDBHelper extends SQLiteOpenHelper{
 		// True when the table holds any row at all, whatever its values.
 		Cursor cur = sqlitedb.rawQuery("SELECT * FROM " + TABLE_SEMESTER, null);
 
-		if (cur != null && cur.getCount() > 0)
-			return true;
-		else
-			return false;
+		try {
+			if (cur != null && cur.getCount() > 0)
+				return true;
+			else
+				return false;
+		} finally {
+			if (cur != null) cur.close();
+		}
 	}
 	
 	// 查询
@@ -114,10 +118,14 @@ public class ScoreanalyseDBHelper extends SQLiteOpenHelper{
 		// Year and semester are bound as ? parameters, not spliced into the SQL.
 		Cursor cur = sqlitedb.rawQuery(sql, new String[] { year, semester });
 		
-		if(cur!=null&&cur.getCount()>0){
-			return true;
-		}else{
-			return false;
+		try {
+			if(cur!=null&&cur.getCount()>0){
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
+			if (cur != null) cur.close();
 		}
 	}
 }

@@ -54,8 +54,8 @@ public class JsonUtil {
 		sb.append("<td>总人数</td>");
 		sb.append("<td>不及格率</td>");
 		sb.append("</tr>");
-		sb.append("<tr>");
 		for (int i = 0; i < spdList.size(); i++) {
+			sb.append("<tr>");
 			// Unlike getCourseLnbj, there is no catch here, so a grade shorter than four
 			// characters throws out of this method.
 			sb.append("<td>" + spdList.get(i).getGrade().substring(0, 4)+"级" + "</td>");
