@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dk.mp.core.view.listview.XListView;
+
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -62,6 +66,22 @@ final class Lib {
 
 	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.listView);
+	}
+
+	/**
+	 * Taps the footer and waits for the worker it starts. Until the worker's message runs, the list
+	 * view's count must match its adapter's, as the list view's layout demands.
+	 */
+	static void loadMore(Activity a) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ListView list = list(a);
+		((XListView) list).getFooter().performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 	}
 
 	/** The list's rows, header and footer left out. */

@@ -19,7 +19,6 @@ import com.dk.mp.apps.library.ui.LibraryMyActivity;
 import com.dk.mp.apps.library.ui.LibraryPlanActivity;
 import com.dk.mp.apps.library.ui.LibraryResultActivity;
 import com.dk.mp.apps.library.ui.LibraryStoreActivity;
-import com.dk.mp.core.view.listview.XListView;
 import com.dk.mp.test.TestServer;
 
 import org.junit.Test;
@@ -62,7 +61,7 @@ public class LibraryListsTest {
 		assertEquals("书25", Lib.row(history, 0, R.id.bookname));
 		assertEquals("已还", Lib.row(history, 0, R.id.alert));
 
-		((XListView) Lib.list(history)).getFooter().performClick();
+		Lib.loadMore(history);
 		TestServer.waitFor(() -> Lib.rows(history) == 25);
 		assertEquals("书1", Lib.row(history, 24, R.id.bookname));
 	}

@@ -56,7 +56,7 @@ public class LibrarySearchTest {
 		tabs.findViewById(R.id.button_search).performClick();
 		final LibraryResultActivity result = Lib.next(tabs, LibraryResultActivity.class);
 		TestServer.waitFor(() -> Lib.rows(result) == 20);
-		((XListView) Lib.list(result)).getFooter().performClick();
+		Lib.loadMore(result);
 		TestServer.waitFor(() -> Lib.rows(result) == 24);
 		assertEquals("书24", Lib.row(result, 23, R.id.library_store));
 

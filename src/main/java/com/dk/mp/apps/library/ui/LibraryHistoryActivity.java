@@ -45,8 +45,11 @@ public class LibraryHistoryActivity extends MyActivity implements XListView.IXLi
             hideProgressDialog();
             switch(msg.what){
                 case 1:
-                    // The first load and load-more both use this message. By this point list holds
-                    // every page fetched so far.
+                    // The first load and load-more both use this message. A load-more page comes in
+                    // msg.obj and is appended here, so list then holds every page fetched so far.
+                    if (msg.obj != null) {
+                        list.addAll((List<BookRecord>) msg.obj);
+                    }
                     if (list.size() > 0) {
                         if (adapter == null) {
                             Logger.info(""+list);
@@ -110,10 +113,9 @@ public class LibraryHistoryActivity extends MyActivity implements XListView.IXLi
                     Logger.info("onLoadMore----------------");
                     page = LibraryManager.getBorrowHistory(context,pageIndex);
                     List<BookRecord> temp = page.getList();
-                    // New rows are appended to the same list the adapter shows. The handler then
-                    // passes it back with setList and notifies the adapter.
-                    list.addAll(temp);
-                    handler.sendEmptyMessage(1);
+                    // The handler appends the new rows to the list the adapter shows, on the main
+                    // thread, and notifies the adapter.
+                    handler.obtainMessage(1, temp).sendToTarget();
                 }
             }).start();
         }

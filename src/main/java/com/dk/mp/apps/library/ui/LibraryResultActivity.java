@@ -40,8 +40,11 @@ public class LibraryResultActivity extends MyActivity implements
 			hideProgressDialog();
 			switch (msg.what) {
 			case 1:
-				// The first result creates the adapter. Later pages reuse it, so the list is
-				// refreshed in place instead of being reset.
+				// The first result creates the adapter. Later pages come in msg.obj and are appended
+				// here, on the main thread, so the list is refreshed in place instead of being reset.
+				if (msg.obj != null) {
+					list.addAll((List<Book>) msg.obj);
+				}
 				if (adapter == null) {
 					adapter = new BookAdapter(context, list);
 					listView.setAdapter(adapter);
@@ -112,10 +115,9 @@ public class LibraryResultActivity extends MyActivity implements
 					page = LibraryHttpUtil.searchBooks(context, getIntent().getStringExtra("key"),
 							20, pageIndex);
 					List<Book> temp = page.getList();
-					// New rows are appended, so list holds every page loaded so far.
-					list.addAll(temp);
+					// The handler appends the new rows, so list holds every page loaded so far.
 					if (list.size() > 0) {
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, temp).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(2);
 					}
