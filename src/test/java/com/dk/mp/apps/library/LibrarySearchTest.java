@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dk.mp.apps.library.ui.LibraryQueryTabActivity;
 import com.dk.mp.apps.library.ui.LibraryResultActivity;
@@ -77,5 +79,16 @@ public class LibrarySearchTest {
 		final LibraryResultActivity result = Lib.start(LibraryResultActivity.class, "key", "作者0");
 		TestServer.waitFor(() -> Lib.rows(result) == 3);
 		assertEquals("书9", Lib.row(result, 2, R.id.library_store));
+	}
+
+	@Test
+	public void resultsOpenedOfflineLoadNoMoreOnceOnline() throws Exception {
+		TestServer.start(Lib.books(24).toString());
+		NetworkInfo net = Lib.network(null);
+		LibraryResultActivity result = Lib.start(LibraryResultActivity.class, "key", "书");
+		Lib.network(net);
+		TextView footer = (TextView) ((XListView) Lib.list(result)).getFooter();
+		footer.performClick();
+		assertEquals("查看更多", footer.getText().toString());
 	}
 }

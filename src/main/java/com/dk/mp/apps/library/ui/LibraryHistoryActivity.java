@@ -60,7 +60,7 @@ public class LibraryHistoryActivity extends MyActivity implements XListView.IXLi
                             adapter.notifyDataSetChanged();
                         }
                         //不够20个则不显示底部
-                        if(list.size()<20){
+                        if(page.getList().size()<20){
                             listView.hideFooter();
                         }
                     } else {
@@ -118,6 +118,8 @@ public class LibraryHistoryActivity extends MyActivity implements XListView.IXLi
                     handler.obtainMessage(1, temp).sendToTarget();
                 }
             }).start();
+        } else {
+            stopLoad();
         }
     }
 

@@ -53,7 +53,7 @@ public class LibraryResultActivity extends MyActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				// 20 is the same page size passed to searchBooks.
-				if (list.size() < 20) {
+				if (page.getList().size() < 20) {
 					listView.hideFooter();
 				}
 				stopLoad();
@@ -107,7 +107,8 @@ public class LibraryResultActivity extends MyActivity implements
 
 	@Override
 	public void onLoadMore() {
-		if (DeviceUtil.checkNet(this)) {
+		// Opened offline, the screen loaded no first page (list is null) to add more to.
+		if (list != null && DeviceUtil.checkNet(this)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -123,6 +124,8 @@ public class LibraryResultActivity extends MyActivity implements
 					}
 				}
 			}).start();
+		} else {
+			stopLoad();
 		}
 
 	}
