@@ -166,4 +166,10 @@ public class LibraryActivity extends MyActivity implements View.OnClickListener 
 	    }
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
 }
