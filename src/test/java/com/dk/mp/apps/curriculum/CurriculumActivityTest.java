@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dk.mp.apps.curriculum.entity.CourseSchedule;
 import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
 import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
 import com.dk.mp.core.activity.alerm.Alerm;
@@ -98,6 +99,21 @@ public class CurriculumActivityTest {
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertNull(CurriculumActivity.viewpager.getAdapter());
+	}
+
+	@Test
+	public void aFailedWeekRequestKeepsTheCachedWeekAndASwipeBackDuringALoadKeepsTheShownWeek() throws Exception {
+		StubServer server = TestServer.start(Timetable.data());
+		grid(open(), 5);
+		server.data().remove("curriculumTerm");
+		CurriculumActivity screen = open();
+		GridView week5 = grid(screen, 5);
+		assertEquals(6, CurriculumActivity.viewpager.getAdapter().getCount());
+
+		Timetable.swipeOnAndBackWhileLoading(server, CurriculumActivity.viewpager);
+		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
+		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
+		assertEquals("今日课", ((CourseSchedule) shadowOf(screen).getNextStartedActivity().getSerializableExtra("course")).getName());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
 import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
 import com.dk.mp.apps.curriculum.ui.MyCurriculumActivity;
 import com.dk.mp.core.activity.alerm.AlermPut;
+import com.dk.mp.stub.StubServer;
 import com.dk.mp.test.TestServer;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class MyCurriculumActivityTest {
 
 	@Test
 	public void pagesWithAHintOnceAndACourseOpensItsDetailWhoseResultSetsTheMark() throws Exception {
-		TestServer.start(Timetable.data());
+		StubServer server = TestServer.start(Timetable.data());
 		MyCurriculumActivity screen = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
 		assertEquals(1, hints().size());
 		ImageView hint = (ImageView) hints().get(0).findViewById(R.id.img);
@@ -57,6 +58,8 @@ public class MyCurriculumActivityTest {
 		CurriculumActivity.viewpager = null;
 		GridView week5 = grid(screen, 5);
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
+		Timetable.swipeOnAndBackWhileLoading(server, MyCurriculumActivity.viewpager);
+		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
 		MyCurriculumActivity.viewpager.setCurrentItem(5);
 		grid(screen, 6);
 		MyCurriculumActivity.viewpager.setCurrentItem(4);

@@ -2,18 +2,21 @@ package com.dk.mp.apps.curriculum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dk.mp.apps.curriculum.ui.SourcePanel;
 import com.dk.mp.core.util.TimeUtils;
+import com.dk.mp.stub.StubServer;
 import com.dk.mp.test.TestServer;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The timetable tests' data, relative to today, and their look into a week's grid. */
@@ -62,6 +65,17 @@ class Timetable {
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		return grids.get(week - 1);
+	}
+
+	/** Swipes from the shown week to the next and back while the server holds the next week's answer. */
+	static void swipeOnAndBackWhileLoading(StubServer server, ViewPager pager) throws Exception {
+		int shown = pager.getCurrentItem();
+		synchronized (server) {
+			pager.setCurrentItem(shown + 1);
+			Thread.sleep(300);
+			pager.setCurrentItem(shown);
+		}
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static TextView cell(GridView grid, int position) {

@@ -3,7 +3,7 @@ package com.dk.mp.apps.curriculum.entity;
 public class Week {
 	private int totalWeeks;
 	/**
-	 * Defaults to week 1 with 0 total weeks, which callers receive when the request fails.
+	 * Defaults to week 1 with 0 total weeks.
 	 */
 	private int weekNo = 1;
 	public int getWeekNo() {

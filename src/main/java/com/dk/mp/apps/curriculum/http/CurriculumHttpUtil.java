@@ -81,17 +81,18 @@ public class CurriculumHttpUtil {
 		Week week = new Week();
 		try {
 			JSONObject obj = HttpClientUtil.getJsonByGet(context,"apps/curriculum/getWeek");
-			// Code 2, or a missing code, leaves the defaults of week 1 and 0 total weeks.
+			// Code 2, a missing code or data, or a weekNo that does not parse gives null, so the
+			// caller falls back to its cached week.
 			if (obj != null && obj.getInt("code")!=2) {
 				JSONObject joo = obj.getJSONObject("data");
 				week.setTotalWeeks(joo.getInt("totalWeeks"));
-				// weekNo arrives as a string; if it does not parse, totalWeeks is already set but
-				// weekNo stays 1.
+				// weekNo arrives as a string.
 				week.setWeekNo(Integer.parseInt(joo.getString("weekNo")));
+				return week;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return week;
+		return null;
 	}
 }

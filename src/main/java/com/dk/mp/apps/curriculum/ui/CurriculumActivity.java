@@ -167,6 +167,8 @@ public class CurriculumActivity extends MyActivity {
 
 	private void getCourseSchedule() {
 		showProgressDialog(context);
+		// The week shown now: a swipe while this loads changes the field, not the week loaded.
+		final int weekNo = this.weekNo;
 		new Thread(new Runnable() {
 	
 			@Override

@@ -185,6 +185,8 @@ public class MyCurriculumActivity extends MyActivity {
 	// 获取课程的数据
 	private void getCourseSchedule() {
 		showProgressDialog(context);
+		// The week shown now: a swipe while this loads changes the field, not the week loaded.
+		final int weekNo = this.weekNo;
 		new Thread(new Runnable() {
 			public void run() {
 				// 获取所有课程的数据

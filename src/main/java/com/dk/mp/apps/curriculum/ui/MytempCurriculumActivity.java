@@ -105,11 +105,13 @@ public class MytempCurriculumActivity extends MyActivity implements GestureDetec
 			case 3:// 自己课表刷新
 				// 课程HTML展示
 				List<CourseSchedule> tcs = map.get(weekNo);
-				// The table HTML for the shown week is built from the stored list. It is loaded
-				// with no base URL, so only inline content is used.
-				String temp = CurriculumManager.getCurriculum(tcs, context, weekNo);
-				Log.i("aaaaa", temp);
-				keceng.loadDataWithBaseURL(null, temp, "text/html", "utf-8", null);
+				// The table HTML for the shown week is built from the stored list, once its own load
+				// has stored it. It is loaded with no base URL, so only inline content is used.
+				if (tcs != null) {
+					String temp = CurriculumManager.getCurriculum(tcs, context, weekNo);
+					Log.i("aaaaa", temp);
+					keceng.loadDataWithBaseURL(null, temp, "text/html", "utf-8", null);
+				}
 				hideProgressDialog();
 				break;
 			case 2:
@@ -122,6 +124,8 @@ public class MytempCurriculumActivity extends MyActivity implements GestureDetec
 	// 获取课程的数据
 	private void getCourseSchedule() {
 		showProgressDialog(context);
+		// The week shown now: a fling while this loads changes the field, not the week loaded.
+		final int weekNo = this.weekNo;
 		new Thread(new Runnable() {
 			public void run() {
 				// 获取所有课程的数据
