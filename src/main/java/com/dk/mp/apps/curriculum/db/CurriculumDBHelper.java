@@ -88,8 +88,10 @@ public class CurriculumDBHelper extends SQLiteOpenHelper {
 		// Any row with this week counts as present.
 		Cursor cur = sqlitedb.rawQuery("SELECT * FROM "+T_CURRICULU+" WHERE "+WEEKNO+"="+weekNo, null);
 		if (cur!= null&& cur.getCount()>0) {
+			cur.close();
 			return true;
 		}
+		if (cur!= null) cur.close();
 		return false;
 	}
 	
@@ -101,11 +103,11 @@ public class CurriculumDBHelper extends SQLiteOpenHelper {
 	 */
 	public List<CourseSchedule> getCourseSchedule(int weekNo){
 		List<CourseSchedule> list = new ArrayList<>();
-		
+		Cursor cur = null;
 		try {
 			String sql = "SELECT * FROM " + T_CURRICULU + " where "
 					+WEEKNO+"="+weekNo;
-			Cursor cur = sqlitedb.rawQuery(sql,null);
+			cur = sqlitedb.rawQuery(sql,null);
 			if (cur != null) {
 				
 				// If several rows hold the same week, all their courses are appended.
@@ -137,6 +139,7 @@ public class CurriculumDBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			Logger.info("查询校园风光分类列表失败");
 		}finally{
+			if (cur != null) cur.close();
 			sqlitedb.close();
 		}
 		return list;

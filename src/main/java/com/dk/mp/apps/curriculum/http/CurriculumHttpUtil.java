@@ -21,12 +21,12 @@ public class CurriculumHttpUtil {
 		try {
 			JSONObject obj = HttpClientUtil.getJsonByGet(context,"apps/curriculum/getCurrScheduleList?weekNo="+weekNo);
 			if (obj != null) {
+				JSONArray ja = obj.getJSONArray("data");
 				// A new helper is needed on every call because save closes its database.
 				CurriculumDBHelper dbHelper = new CurriculumDBHelper(context);
-				// The raw response is cached before parsing, so a response without "data" is still
-				// stored for this week.
+				// The raw response is cached before parsing its courses; a response without "data"
+				// leaves this week's cache as it was.
 				dbHelper.save(weekNo, obj.toString());
-				JSONArray ja = obj.getJSONArray("data");
 				for(int i=0;i<ja.length();i++){
 					JSONObject joo = ja.getJSONObject(i);
 					CourseSchedule cs = new CourseSchedule();

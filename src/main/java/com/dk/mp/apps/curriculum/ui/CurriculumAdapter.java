@@ -88,7 +88,7 @@ public class CurriculumAdapter extends BaseAdapter {
 			//未上课程
 			} else if(examInfo.getWeekNo() > weekNo || (examInfo.getWeekNo() == weekNo && Integer.parseInt(examInfo.getDay()) > TimeUtils.getWeekDayByToday()) ){
 				mv.area.setBackgroundResource(R.drawable.exam_list_bg_pressed);
-				mv.area.setTextColor(R.color.blue);
+				mv.area.setTextColor(context.getResources().getColor(R.color.blue));
 			} else 
 				mv.area.setBackgroundResource(R.drawable.biz_pc_account_login_btn_normal);
 		}
