@@ -41,7 +41,7 @@ public class CourseActivityTest {
 		assertEquals("今日课", ((TextView) detail.findViewById(R.id.name)).getText().toString());
 		assertEquals("已上过该课程", ((TextView) detail.findViewById(R.id.notice)).getText().toString());
 
-		final ListView people = CoursePersonActivity.listView;
+		final ListView people = ((CoursePersonActivity) host.getLocalActivityManager().getActivity("tab1")).listView;
 		TestServer.waitFor(() -> people.getAdapter() != null);
 		assertEquals(2, people.getAdapter().getCount());
 		assertEquals("张三", ((Person) people.getAdapter().getItem(0)).getName());

@@ -64,8 +64,8 @@ public class CurriculumActivityTest {
 		new AlermDBHelper(RuntimeEnvironment.getApplication()).saveAlerm(alerm);
 		CurriculumActivity screen = open();
 		GridView week5 = grid(screen, 5);
-		assertEquals(6, CurriculumActivity.viewpager.getAdapter().getCount());
-		assertEquals(4, CurriculumActivity.viewpager.getCurrentItem());
+		assertEquals(6, screen.viewpager.getAdapter().getCount());
+		assertEquals(4, screen.viewpager.getCurrentItem());
 		assertEquals("第5周", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
 		assertEquals(R.drawable.popupsdk_big_button_press, background(cell(week5, slot(1, TODAY))));
@@ -73,13 +73,13 @@ public class CurriculumActivityTest {
 		assertFalse(alermShown(week5, slot(2, 1)));
 
 		server.data().getJSONArray("curriculumCourses").getJSONObject(0).put("name", "改过名");
-		CurriculumActivity.viewpager.setCurrentItem(5);
+		screen.viewpager.setCurrentItem(5);
 		GridView week6 = grid(screen, 6);
 		assertEquals("下周课", cell(week6, slot(2, 1)).getText().toString());
 		assertEquals(R.drawable.exam_list_bg_pressed, background(cell(week6, slot(2, 1))));
-		CurriculumActivity.viewpager.setCurrentItem(3);
+		screen.viewpager.setCurrentItem(3);
 		assertEquals(R.drawable.biz_pc_account_login_btn_normal, background(cell(grid(screen, 4), slot(3, 7))));
-		CurriculumActivity.viewpager.setCurrentItem(4);
+		screen.viewpager.setCurrentItem(4);
 		assertEquals("第5周", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		assertFalse("no second load of week 5", ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
@@ -87,7 +87,7 @@ public class CurriculumActivityTest {
 		TestServer.offline();
 		CurriculumActivity offline = open();
 		assertEquals("今日课", cell(grid(offline, 5), slot(1, TODAY)).getText().toString());
-		CurriculumActivity.viewpager.setCurrentItem(5);
+		offline.viewpager.setCurrentItem(5);
 		assertEquals("下周课", cell(grid(offline, 6), slot(2, 1)).getText().toString());
 	}
 
@@ -95,10 +95,10 @@ public class CurriculumActivityTest {
 	public void offlineWithNothingCachedShowsNoPages() throws Exception {
 		TestServer.start(Timetable.data());
 		TestServer.offline();
-		open();
+		CurriculumActivity screen = open();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		assertNull(CurriculumActivity.viewpager.getAdapter());
+		assertNull(screen.viewpager.getAdapter());
 	}
 
 	@Test
@@ -108,9 +108,9 @@ public class CurriculumActivityTest {
 		server.data().remove("curriculumTerm");
 		CurriculumActivity screen = open();
 		GridView week5 = grid(screen, 5);
-		assertEquals(6, CurriculumActivity.viewpager.getAdapter().getCount());
+		assertEquals(6, screen.viewpager.getAdapter().getCount());
 
-		Timetable.swipeOnAndBackWhileLoading(server, CurriculumActivity.viewpager);
+		Timetable.swipeOnAndBackWhileLoading(server, screen.viewpager);
 		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
 		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
 		assertEquals("今日课", ((CourseSchedule) shadowOf(screen).getNextStartedActivity().getSerializableExtra("course")).getName());
@@ -121,9 +121,9 @@ public class CurriculumActivityTest {
 		TestServer.start(Timetable.data());
 		CurriculumActivity screen = open();
 		GridView week5 = grid(screen, 5);
-		CurriculumActivity.viewpager.setCurrentItem(5);
+		screen.viewpager.setCurrentItem(5);
 		grid(screen, 6);
-		CurriculumActivity.viewpager.setCurrentItem(4);
+		screen.viewpager.setCurrentItem(4);
 		CourseMsgActivity detail = detail(screen, week5, slot(1, TODAY));
 		assertEquals("今日课", text(detail, R.id.name));
 		assertEquals("08:00", text(detail, R.id.time));
@@ -158,7 +158,7 @@ public class CurriculumActivityTest {
 		TestServer.start(Timetable.data());
 		CurriculumActivity screen = open();
 		grid(screen, 5);
-		CurriculumActivity.viewpager.setCurrentItem(3);
+		screen.viewpager.setCurrentItem(3);
 		CourseMsgActivity detail = detail(screen, grid(screen, 4), slot(3, 7));
 		assertEquals("已上过该课程", text(detail, R.id.notice));
 		detail.findViewById(R.id.notice).performClick();

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.dk.mp.apps.curriculum.entity.CourseSchedule;
 import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
-import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
 import com.dk.mp.apps.curriculum.ui.MyCurriculumActivity;
 import com.dk.mp.core.activity.alerm.AlermPut;
 import com.dk.mp.stub.StubServer;
@@ -55,14 +54,13 @@ public class MyCurriculumActivityTest {
 		assertEquals(R.drawable.slide_horizontal, shadowOf(hint.getDrawable()).getCreatedFromResId());
 		hint.performClick();
 		assertFalse(hints().get(0).isShowing());
-		CurriculumActivity.viewpager = null;
 		GridView week5 = grid(screen, 5);
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
-		Timetable.swipeOnAndBackWhileLoading(server, MyCurriculumActivity.viewpager);
+		Timetable.swipeOnAndBackWhileLoading(server, screen.viewpager);
 		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
-		MyCurriculumActivity.viewpager.setCurrentItem(5);
+		screen.viewpager.setCurrentItem(5);
 		grid(screen, 6);
-		MyCurriculumActivity.viewpager.setCurrentItem(4);
+		screen.viewpager.setCurrentItem(4);
 
 		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();

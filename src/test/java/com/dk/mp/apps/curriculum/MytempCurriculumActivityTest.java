@@ -20,14 +20,15 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MytempCurriculumActivityTest {
 
+	private static WebView web;
+
 	private static String html() {
-		ShadowWebView.LoadDataWithBaseURL page = shadowOf(MytempCurriculumActivity.keceng).getLastLoadDataWithBaseURL();
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
 		return page == null ? "" : page.data;
 	}
 
 	/** A horizontal swipe over the web view, from x1 to x2. */
 	private static void swipe(float x1, float x2) {
-		WebView web = MytempCurriculumActivity.keceng;
 		long t = SystemClock.uptimeMillis();
 		web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 100, 0));
 		web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 100, 0));
@@ -38,6 +39,7 @@ public class MytempCurriculumActivityTest {
 	public void theWeekIsAnHtmlTableAndAFlingChangesItWithinTheTerm() throws Exception {
 		TestServer.start(Timetable.data());
 		MytempCurriculumActivity screen = Robolectric.buildActivity(MytempCurriculumActivity.class).setup().get();
+		web = screen.keceng;
 		TestServer.waitFor(() -> html().contains("今日课"));
 		String row1 = "<tr><td>1</td>";
 		for (int day = 1; day <= 7; day++) {

@@ -22,11 +22,11 @@ import com.dk.mp.core.util.TimeUtils;
  */
 public class CourseMsgActivity extends MyActivity {
 
-	public static TextView name;
-	public static TextView time;
-	public static TextView room;
-	public static TextView teacher;
-	public static TextView notice;
+	public TextView name;
+	public TextView time;
+	public TextView room;
+	public TextView teacher;
+	public TextView notice;
 	boolean bool;
 	CourseSchedule courseSchedule;
 	private String key;

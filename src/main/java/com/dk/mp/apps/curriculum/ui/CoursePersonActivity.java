@@ -15,7 +15,7 @@ import java.util.List;
 
 public class CoursePersonActivity extends MyActivity {
 
-	public static ListView listView;
+	public ListView listView;
 	List<Person> list = new ArrayList<Person>();
 	
 	@Override

@@ -33,7 +33,7 @@ public class CurriculumActivity extends MyActivity {
 
 	private Context context=this;
 	private Map<Integer, List<CourseSchedule>> map = new HashMap<Integer, List<CourseSchedule>>();
-	public static ImageViewPager viewpager;
+	public ImageViewPager viewpager;
 	/**
 	 * Replaced by the week from getWeek. If no week is known, no pages are built.
 	 */

@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class MyCurriculumActivity extends MyActivity {
 
-	public static ImageViewPager viewpager;
+	public ImageViewPager viewpager;
 
 	private Context context = this;
 	private CurriculumAdapter curriculumAdapter;

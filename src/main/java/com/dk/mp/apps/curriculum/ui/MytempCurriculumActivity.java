@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class MytempCurriculumActivity extends MyActivity implements GestureDetector.OnGestureListener {
 
-	public static WebView keceng;
+	public WebView keceng;
 
 	private Context context = this;
 	private Map<Integer, List<CourseSchedule>> map = new HashMap<Integer, List<CourseSchedule>>();
