@@ -18,9 +18,9 @@ import android.widget.ImageView;
 
 import com.dk.mp.apps.curriculum.entity.CourseSchedule;
 import com.dk.mp.apps.curriculum.ui.CourseMsgActivity;
-import com.dk.mp.apps.curriculum.ui.CurriculumActivity;
 import com.dk.mp.apps.curriculum.ui.MyCurriculumActivity;
 import com.dk.mp.core.activity.alerm.AlermPut;
+import com.dk.mp.stub.StubServer;
 import com.dk.mp.test.TestServer;
 
 import java.util.ArrayList;
@@ -47,19 +47,20 @@ public class MyCurriculumActivityTest {
 
 	@Test
 	public void pagesWithAHintOnceAndACourseOpensItsDetailWhoseResultSetsTheMark() throws Exception {
-		TestServer.start(Timetable.data());
+		StubServer server = TestServer.start(Timetable.data());
 		MyCurriculumActivity screen = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
 		assertEquals(1, hints().size());
 		ImageView hint = (ImageView) hints().get(0).findViewById(R.id.img);
 		assertEquals(R.drawable.slide_horizontal, shadowOf(hint.getDrawable()).getCreatedFromResId());
 		hint.performClick();
 		assertFalse(hints().get(0).isShowing());
-		CurriculumActivity.viewpager = null;
 		GridView week5 = grid(screen, 5);
 		assertEquals("今日课", cell(week5, slot(1, TODAY)).getText().toString());
-		MyCurriculumActivity.viewpager.setCurrentItem(5);
+		Timetable.swipeOnAndBackWhileLoading(server, screen.viewpager);
+		assertEquals("今日课", cell(grid(screen, 5), slot(1, TODAY)).getText().toString());
+		screen.viewpager.setCurrentItem(5);
 		grid(screen, 6);
-		MyCurriculumActivity.viewpager.setCurrentItem(4);
+		screen.viewpager.setCurrentItem(4);
 
 		week5.performItemClick(week5.getChildAt(slot(1, TODAY)), slot(1, TODAY), 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();

@@ -21,12 +21,12 @@ public class CurriculumHttpUtil {
 		try {
 			JSONObject obj = HttpClientUtil.getJsonByGet(context,"apps/curriculum/getCurrScheduleList?weekNo="+weekNo);
 			if (obj != null) {
+				JSONArray ja = obj.getJSONArray("data");
 				// A new helper is needed on every call because save closes its database.
 				CurriculumDBHelper dbHelper = new CurriculumDBHelper(context);
-				// The raw response is cached before parsing, so a response without "data" is still
-				// stored for this week.
+				// The raw response is cached before parsing its courses; a response without "data"
+				// leaves this week's cache as it was.
 				dbHelper.save(weekNo, obj.toString());
-				JSONArray ja = obj.getJSONArray("data");
 				for(int i=0;i<ja.length();i++){
 					JSONObject joo = ja.getJSONObject(i);
 					CourseSchedule cs = new CourseSchedule();
@@ -81,17 +81,18 @@ public class CurriculumHttpUtil {
 		Week week = new Week();
 		try {
 			JSONObject obj = HttpClientUtil.getJsonByGet(context,"apps/curriculum/getWeek");
-			// Code 2, or a missing code, leaves the defaults of week 1 and 0 total weeks.
+			// Code 2, a missing code or data, or a weekNo that does not parse gives null, so the
+			// caller falls back to its cached week.
 			if (obj != null && obj.getInt("code")!=2) {
 				JSONObject joo = obj.getJSONObject("data");
 				week.setTotalWeeks(joo.getInt("totalWeeks"));
-				// weekNo arrives as a string; if it does not parse, totalWeeks is already set but
-				// weekNo stays 1.
+				// weekNo arrives as a string.
 				week.setWeekNo(Integer.parseInt(joo.getString("weekNo")));
+				return week;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return week;
+		return null;
 	}
 }

@@ -33,7 +33,7 @@ public class CurriculumActivity extends MyActivity {
 
 	private Context context=this;
 	private Map<Integer, List<CourseSchedule>> map = new HashMap<Integer, List<CourseSchedule>>();
-	public static ImageViewPager viewpager;
+	public ImageViewPager viewpager;
 	/**
 	 * Replaced by the week from getWeek. If no week is known, no pages are built.
 	 */
@@ -167,6 +167,8 @@ public class CurriculumActivity extends MyActivity {
 
 	private void getCourseSchedule() {
 		showProgressDialog(context);
+		// The week shown now: a swipe while this loads changes the field, not the week loaded.
+		final int weekNo = this.weekNo;
 		new Thread(new Runnable() {
 	
 			@Override
