@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -32,6 +33,10 @@ public class LibraryStoreActivity extends MyActivity implements
 			hideProgressDialog();
 			switch (msg.what) {
 			case 1:
+				// A list stored since an empty one was shown replaces the empty view.
+				listView.setVisibility(View.VISIBLE);
+				View fail = findViewById(R.id.neterror);
+				if(fail != null) ((ViewGroup) fail.getParent()).removeView(fail);
 				adapter = new StoreAdapter(context, list);
 				listView.setAdapter(adapter);
 				break;
