@@ -126,8 +126,7 @@ public class NewsDBHelper extends SQLiteOpenHelper {
                 cv.put(PUBLISHTIME, news.getPublishTime());
 
                 // 检查重复
-                boolean b = checkNews(news.getId());
-                if (b) {
+                if (checkNews(news.getId())) {
                     sqlitedb.update(TABLE_NEWS, cv, ID + "=?", new String[]{String.valueOf(news.getId())});
                     Logger.info("更新数据ok:" + news.getName());
                 } else {
