@@ -19,13 +19,13 @@ import com.dk.mp.core.view.listview.XListView;
 import java.util.List;
 
 /**
- * Lists the people for one course, loaded by id_2 and kcid, with the term label xq.
+ * Lists the people for one course, loaded by majorid and kcid, with the term label xq.
  */
 @SuppressLint("HandlerLeak")
 public class CoursefailActivity extends MyActivity {
     private Context context = this;
 
-    private String id_2 = "-1";
+    private String majorid = "-1";
     private String xq = "2011-2012第二学期";
     private String bt = "07级大学英语";
     private String kcid = "12";
@@ -70,7 +70,7 @@ public class CoursefailActivity extends MyActivity {
         showProgressDialog(context);
         new Thread(new Runnable() {
             public void run() {
-                p = ScoreanalyseHttp.getFailPersons(context, id_2, kcid);
+                p = ScoreanalyseHttp.getFailPersons(context, majorid, kcid);
                 // The page object p is kept, and the rows shown are its list.
                 list = p.getList();
                 handler.sendEmptyMessage(0);
@@ -86,7 +86,7 @@ public class CoursefailActivity extends MyActivity {
         listview.hideHeader();
         Intent intent = getIntent();
         // The id, kcid, xq and title extras replace the field values.
-        id_2 = intent.getStringExtra("id");
+        majorid = intent.getStringExtra("id");
         kcid = intent.getStringExtra("kcid");
         xq = intent.getStringExtra("xq");
         bt = intent.getStringExtra("title");
