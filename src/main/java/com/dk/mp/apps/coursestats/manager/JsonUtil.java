@@ -80,8 +80,8 @@ public class JsonUtil {
 				// Each of the six digits is 0–9 only (e.g. "#305918"), so colours change on every
 				// call and two slices can get the same colour.
 				for (int j = 0; j < 6; j++) {
-					int aa = (int) (Math.random() * 10);
-					colour = colour + aa;
+					int digit = (int) (Math.random() * 10);
+					colour = colour + digit;
 				}
 				CourseResult sr = clmList.get(i);
 				JSONObject map = new JSONObject();
