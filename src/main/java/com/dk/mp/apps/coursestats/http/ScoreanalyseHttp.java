@@ -56,8 +56,7 @@ public class ScoreanalyseHttp {
 					// A department without a "list" array throws and aborts the whole parse.
 					JSONArray array = jo.getJSONArray("list");
 					for (int j = 0; j < array.length(); j++) {
-						String idd = array.getString(j);
-						courseId.add(idd);
+						courseId.add(array.getString(j));
 					}
 
 					temp.setId(jo.getString("id"));
