@@ -105,24 +105,18 @@ public class ClasscensusPicActivity extends MyActivity {
             public void run() {
                 CourseResult cr = new CourseResult();
                 cr.setCjd("90-100");
-                String good = StringUtils.isNotEmpty(cs.getGood()) ? cs.getGood() : "0";
-                cr.setRs(good);
-                String goodRate = StringUtils.isNotEmpty(cs.getGoodScale()) ? cs.getGoodScale() : "0";
-                cr.setScale(goodRate);
+                cr.setRs(StringUtils.isNotEmpty(cs.getGood()) ? cs.getGood() : "0");
+                cr.setScale(StringUtils.isNotEmpty(cs.getGoodScale()) ? cs.getGoodScale() : "0");
                 list.add(cr);
                 CourseResult cr1 = new CourseResult();
                 cr1.setCjd("60-89");
-                String mid = StringUtils.isNotEmpty(cs.getMid()) ? cs.getMid() : "0";
-                cr1.setRs(mid);
-                String midRate = StringUtils.isNotEmpty(cs.getMidScale()) ? cs.getMidScale() : "0";
-                cr1.setScale(midRate);
+                cr1.setRs(StringUtils.isNotEmpty(cs.getMid()) ? cs.getMid() : "0");
+                cr1.setScale(StringUtils.isNotEmpty(cs.getMidScale()) ? cs.getMidScale() : "0");
                 list.add(cr1);
                 CourseResult cr2 = new CourseResult();
                 cr2.setCjd("60以下");
-                String bad = StringUtils.isNotEmpty(cs.getBad()) ? cs.getBad() : "0";
-                cr2.setRs(bad);
-                String badRate = StringUtils.isNotEmpty(cs.getBadScale()) ? cs.getBadScale() : "0";
-                cr2.setScale(badRate);
+                cr2.setRs(StringUtils.isNotEmpty(cs.getBad()) ? cs.getBad() : "0");
+                cr2.setScale(StringUtils.isNotEmpty(cs.getBadScale()) ? cs.getBadScale() : "0");
                 list.add(cr2);
                 handler.sendEmptyMessage(0);
             }
