@@ -77,23 +77,23 @@ public class CurriculumAdapter extends BaseAdapter {
 		} else {
 			mv = (MyView) convertView.getTag();
 		}
-		CourseSchedule examInfo = list.get(position);
+		CourseSchedule courseSchedule = list.get(position);
 		mv.area = (TextView) convertView.findViewById(R.id.sunday);
 		mv.alerm = (ImageView) convertView.findViewById(R.id.alerm);
-		if (StringUtils.isNotEmpty(examInfo.getName())) {
-			mv.area.setText(examInfo.getName());
+		if (StringUtils.isNotEmpty(courseSchedule.getName())) {
+			mv.area.setText(courseSchedule.getName());
 			//当前课程
-			if(examInfo.getDay().equals(TimeUtils.getWeekDayByToday()+"") && examInfo.getWeekNo() == weekNo) {
+			if(courseSchedule.getDay().equals(TimeUtils.getWeekDayByToday()+"") && courseSchedule.getWeekNo() == weekNo) {
 				mv.area.setBackgroundResource(R.drawable.popupsdk_big_button_press);
 			//未上课程
-			} else if(examInfo.getWeekNo() > weekNo || (examInfo.getWeekNo() == weekNo && Integer.parseInt(examInfo.getDay()) > TimeUtils.getWeekDayByToday()) ){
+			} else if(courseSchedule.getWeekNo() > weekNo || (courseSchedule.getWeekNo() == weekNo && Integer.parseInt(courseSchedule.getDay()) > TimeUtils.getWeekDayByToday()) ){
 				mv.area.setBackgroundResource(R.drawable.exam_list_bg_pressed);
 				mv.area.setTextColor(context.getResources().getColor(R.color.blue));
 			} else 
 				mv.area.setBackgroundResource(R.drawable.biz_pc_account_login_btn_normal);
 		}
 		//设置是否是闹钟提示
-		String key = "curriculum"+examInfo.getWeekNo() + examInfo.getIndex() + examInfo.getDay();
+		String key = "curriculum"+courseSchedule.getWeekNo() + courseSchedule.getIndex() + courseSchedule.getDay();
 		// The key joins week, index and day with no separator: week 3, index 2, day 5 gives
 		// "curriculum325". An alarm shows only if one is stored under exactly this string.
 		AlermDBHelper h = new AlermDBHelper(context);
