@@ -88,15 +88,15 @@ public class CurriculumActivity extends MyActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				List<View> advPics = new ArrayList<View>();
+				List<View> pages = new ArrayList<View>();
 				for(int i=0;i<weeks.size();i++) {
 					View view = LayoutInflater.from(context).inflate(R.layout.app_curriculum, null);
 					SourcePanel grid = (SourcePanel) view.findViewById(R.id.grid);
 					grid.setOnItemClickListener(onItemClickListener);
 					grids.add(grid);
-					advPics.add(view);
+					pages.add(view);
 				}
-				viewpager.setAdapter(new ViewPagerAdapter(advPics));
+				viewpager.setAdapter(new ViewPagerAdapter(pages));
 				viewpager.setOnPageChangeListener(new GuidePageChangeListener());
 				viewpager.setCurrentItem(weekNo-1);
 				getCourseSchedule();
@@ -144,20 +144,20 @@ public class CurriculumActivity extends MyActivity {
 	public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int time,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			List<CourseSchedule> list = map.get(weekNo);
 			// The position indexes the 49-entry list row by row. Slots without a course name
 			// ignore clicks.
-			CourseSchedule cs = list.get(time);
+			CourseSchedule cs = list.get(position);
 			if (StringUtils.isNotEmpty(cs.getName())) {
-				index = time;
-				Intent i1 = new Intent(context, CourseMsgActivity.class);
-				i1.putExtra("course", cs);
-				i1.putExtra("weekNo", currentWeek.getWeekNo());
+				index = position;
+				Intent intent = new Intent(context, CourseMsgActivity.class);
+				intent.putExtra("course", cs);
+				intent.putExtra("weekNo", currentWeek.getWeekNo());
 				// Request code 1. onActivityResult refreshes the adapter so reminder changes show
 				// in the grid.
-				startActivityForResult(i1, 1);
+				startActivityForResult(intent, 1);
 				Animation am = AnimationUtils.loadAnimation(context, R.anim.zoom_out_enter); // 获取动画
 				view.setAnimation(am);
 			}
