@@ -26,7 +26,6 @@ import com.dk.mp.core.util.StringUtils;
 import com.dk.mp.core.view.viewpager.ImageViewPager;
 import com.dk.mp.core.view.viewpager.ViewPagerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,8 +96,8 @@ public class MyCurriculumActivity extends MyActivity {
 			curriculumAdapter = (CurriculumAdapter) grids.get(weekNo - 1).getAdapter();
 			// index is the row opened in onItemClick. If the result carries no "alerm" extra, the
 			// row keeps its current alarm flag.
-			boolean b = data.getBooleanExtra("alerm", curriculumAdapter.getList().get(index).isAlerm());
-			curriculumAdapter.getList().get(index).setAlerm(b);
+			boolean alerm = data.getBooleanExtra("alerm", curriculumAdapter.getList().get(index).isAlerm());
+			curriculumAdapter.getList().get(index).setAlerm(alerm);
 			curriculumAdapter.notifyDataSetChanged();
 		}
 	}
@@ -110,11 +109,11 @@ public class MyCurriculumActivity extends MyActivity {
 			if(StringUtils.isNotEmpty(map.get(weekNo).get(position).getName())){
 				index = position;
 				Intent i = new Intent(context,CourseMsgActivity.class);
-				i.putExtra("course", (Serializable)map.get(weekNo).get(position));
+				i.putExtra("course", map.get(weekNo).get(position));
 				i.putExtra("weekNo", week.getWeekNo());
 				startActivityForResult(i, 1);
-				Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_out_enter);
-				view.setAnimation(alphaAnimation);
+				Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out_enter);
+				view.setAnimation(animation);
 			}
 		}
 	};
@@ -128,16 +127,16 @@ public class MyCurriculumActivity extends MyActivity {
 
 			switch (msg.what) {
 			case 1:
-				List<View> advPics = new ArrayList<View>();         
+				List<View> pages = new ArrayList<View>();         
 		        for(int i=0;i<weeks.size();i++) {      
 		            View v = LayoutInflater.from(context).inflate(R.layout.app_curriculum, null);      
 		            SourcePanel grid = (SourcePanel) v.findViewById(R.id.grid);
 		            grid.setOnItemClickListener(onItemClickListener);
 		            grids.add(grid);
 
-		            advPics.add(v);     
+		            pages.add(v);     
 		        }    
-		        viewpager.setAdapter(new ViewPagerAdapter(advPics));
+		        viewpager.setAdapter(new ViewPagerAdapter(pages));
 		        viewpager.setOnPageChangeListener(new GuidePageChangeListener());    
 		        // Pages are zero-based and weeks one-based, so week 5 is page 4.
 		        viewpager.setCurrentItem(weekNo-1);  
