@@ -27,7 +27,7 @@ public class CourseMsgActivity extends MyActivity {
 	public TextView room;
 	public TextView teacher;
 	public TextView notice;
-	boolean bool;
+	boolean hasAlerm;
 	CourseSchedule courseSchedule;
 	private String key;
 	/**
@@ -151,7 +151,7 @@ public class CourseMsgActivity extends MyActivity {
 		// This is 0 when the extra is absent.
 		int currWeekNo = this.getIntent().getIntExtra("weekNo", 0);
 		if(courseSchedule!=null) {
-			bool = courseSchedule.isAlerm();
+			hasAlerm = courseSchedule.isAlerm();
 			// Must match the key format in CurriculumManager.check: "curriculum" + week + index +
 			// day.
 			key = "curriculum" + courseSchedule.getWeekNo() + courseSchedule.getIndex() + courseSchedule.getDay();
