@@ -106,8 +106,7 @@ public class CurriculumManager {
 	
 	public static String getCurriculum(List<CourseSchedule> cs,Context context,int weekNo)
 	{
-		String curriculumHtml= queryKCTable(cs,context,weekNo);
-		return curriculumHtml;
+		return queryKCTable(cs,context,weekNo);
 	}
 	
 	public static String queryKCTable(List<CourseSchedule> list,Context context,int weekNo)
