@@ -16,7 +16,7 @@ import com.dk.mp.core.view.textview.DetailView;
  */
 @SuppressLint("HandlerLeak")
 public class LibraryAttationDetailActivity extends MyActivity {
-	private DetailView t;
+	private DetailView detailView;
 	private Context context = this;
 	private String content;
 	private Handler handler = new Handler() {
@@ -25,7 +25,7 @@ public class LibraryAttationDetailActivity extends MyActivity {
 			switch (msg.what) {
 				case 1:
 					// Content can be "" when nothing was fetched or cached.
-					t.setText(content);
+					detailView.setText(content);
 					hideProgressDialog();
 					break;
 			}
@@ -49,6 +49,6 @@ public class LibraryAttationDetailActivity extends MyActivity {
 	}
 	
 	public void findView(){
-		t = (DetailView) this.findViewById(R.id.content);
+		detailView = (DetailView) this.findViewById(R.id.content);
 	}
 }
