@@ -68,10 +68,10 @@ public class LibraryActivity extends MyActivity implements View.OnClickListener 
 		setTitle(R.string.library_title);
 		findView();
 
-		getCard();
+		loadCounts();
 	}
 
-	private void getCard(){
+	private void loadCounts(){
 		// The content layout is shown at once, before the background load finishes. Offline, the
 		// no-network panel is shown, and tapping it calls this method again.
 		if(DeviceUtil.checkNet(this)){
@@ -146,7 +146,7 @@ public class LibraryActivity extends MyActivity implements View.OnClickListener 
 			Intent intent = new Intent(this, LibraryMoreActivity.class);
 			startActivity(intent);
 		}else if(v.getId()==R.id.nonetwork){
-			getCard();
+			loadCounts();
 		}else if(v.getId()==R.id.plan){
 			Intent intent = new Intent(this, LibraryPlanActivity.class);
 			startActivityForResult(intent, 1);
