@@ -254,19 +254,19 @@ public class LibraryManager {
 	public static boolean recommend(Context context, String idBook){
 		// The book is written to the local database only after the server accepts it. Any
 		// exception yields false.
-		boolean is = false;
+		boolean recommended = false;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("bookid", idBook);
 		try {
-			is = LibraryHttpUtil.recommend(context, idBook);
-			if(is){
+			recommended = LibraryHttpUtil.recommend(context, idBook);
+			if(recommended){
 				new LibraryDBHelper(context).insertRecommend(idBook);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			is = false;
+			recommended = false;
 		} 
-		return is;
+		return recommended;
 	}
 	
 	/**
