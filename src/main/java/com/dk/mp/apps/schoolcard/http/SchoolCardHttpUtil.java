@@ -37,9 +37,9 @@ public class SchoolCardHttpUtil {
             Logger.info("apps/schoolCardRest/queryTrans?sTime="+sTime+"&eTime="+eTime+"&type="+type);
             // Arguments are joined into the query string as they are, and a null argument becomes
             // the text "null". The map built above is not sent.
-            JSONObject s = HttpClientUtil.getJsonByGet(context,"apps/schoolCardRest/queryTrans?sTime="+sTime+"&eTime="+eTime+"&type="+type);
-            if (s != null) {
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByGet(context,"apps/schoolCardRest/queryTrans?sTime="+sTime+"&eTime="+eTime+"&type="+type);
+            if (response != null) {
+                JSONArray array = response.getJSONArray("data");
                 if (array != null) {
                     // Entries go straight into the result list, so if a later entry lacks a key,
                     // the exception ends the loop and the entries read so far are still returned.
@@ -75,10 +75,10 @@ public class SchoolCardHttpUtil {
         Logger.info("tag"+tag);
 
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/listLoses",map);
-            if(s != null){
-                Logger.info(s.toString());
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/listLoses",map);
+            if(response != null){
+                Logger.info(response.toString());
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0 ; i < array.length(); i ++){
                         LoseInfo lose = new LoseInfo();
@@ -106,9 +106,9 @@ public class SchoolCardHttpUtil {
      */
     public String getProblem(Context context){
         try{
-            JSONObject s = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getProblem");
-            if(s!=null){
-                return s.getJSONObject("data").getString("problem");
+            JSONObject response = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getProblem");
+            if(response!=null){
+                return response.getJSONObject("data").getString("problem");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -124,9 +124,9 @@ public class SchoolCardHttpUtil {
         Map<String ,String> map = new HashMap<String ,String>();
         map.put("month" ,month);
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/queryByMonth" ,map);
-            if(s != null){
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/queryByMonth" ,map);
+            if(response != null){
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0 ; i < array.length() ;i++){
                         CardTransInfo transInfo = new CardTransInfo();
@@ -156,9 +156,9 @@ public class SchoolCardHttpUtil {
         map.put("eTime" ,eTime);
         map.put("type" ,type);
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/queryTrans", map);
-            if(s != null){
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/queryTrans", map);
+            if(response != null){
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0 ; i < array.length() ; i ++){
                         CardTransInfo transInfo = new  CardTransInfo();
@@ -178,28 +178,28 @@ public class SchoolCardHttpUtil {
     }
 
     public static List<CardCode> getType(Context context ,String time){
-        List<CardCode> transInfos = new ArrayList<CardCode>();
+        List<CardCode> types = new ArrayList<CardCode>();
         try{
             Logger.info("apps/schoolCardRest/getType?time="+time);
-            JSONObject s = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getType?time="+time);
-            if(s != null){
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getType?time="+time);
+            if(response != null){
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0; i < array.length() ;i++){
-                        CardCode transInfo = new CardCode();
+                        CardCode type = new CardCode();
                         JSONObject js = array.getJSONObject(i);
-                        transInfo.setId(js.getString("id"));
-                        transInfo.setName(js.getString("name"));
-                        transInfo.setTime(js.getString("time"));
-                        transInfos.add(transInfo);
+                        type.setId(js.getString("id"));
+                        type.setName(js.getString("name"));
+                        type.setTime(js.getString("time"));
+                        types.add(type);
                     }
-                    return transInfos;
+                    return types;
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        return transInfos;
+        return types;
     }
 
     /**
@@ -214,23 +214,23 @@ public class SchoolCardHttpUtil {
         Map<String ,String> map = new HashMap<String,String>();
         map.put("cardNo" ,cardNo);
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/getstats" ,map);
-            if(s != null){
-                Logger.info(s.toString());
-                JSONObject array = s.getJSONObject("data");
-                if(array != null){
+            JSONObject response = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/getstats" ,map);
+            if(response != null){
+                Logger.info(response.toString());
+                JSONObject data = response.getJSONObject("data");
+                if(data != null){
                     // If months fails to parse, income and outplay are never read and stay empty.
                     // If income fails, only months is kept.
-                    for(int i = 0 ; i < array.getJSONArray("months").length(); i ++){
-                        months.add(array.getJSONArray("months").getString(i));
+                    for(int i = 0 ; i < data.getJSONArray("months").length(); i ++){
+                        months.add(data.getJSONArray("months").getString(i));
                     }
-                    for(int i = 0 ; i < array.getJSONArray("income").length(); i ++){
+                    for(int i = 0 ; i < data.getJSONArray("income").length(); i ++){
                         // getInt throws on a value that is not numeric, which stops filling this
                         // list and skips outplay.
-                        income.add(array.getJSONArray("income").getInt(i));
+                        income.add(data.getJSONArray("income").getInt(i));
                     }
-                    for(int i = 0 ; i < array.getJSONArray("outplay").length(); i ++){
-                        outplay.add(array.getJSONArray("outplay").getInt(i));
+                    for(int i = 0 ; i < data.getJSONArray("outplay").length(); i ++){
+                        outplay.add(data.getJSONArray("outplay").getInt(i));
                     }
                 }
             }
@@ -252,9 +252,9 @@ public class SchoolCardHttpUtil {
         Map<String ,String> map = new HashMap<String ,String>();
         map.put("time" ,time);
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/getProblemList" ,map);
-            if(s != null){
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByPost(context, "apps/schoolCardRest/getProblemList" ,map);
+            if(response != null){
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0 ; i < array.length() ; i ++){
                         Problem p = new Problem();
@@ -280,9 +280,9 @@ public class SchoolCardHttpUtil {
         Map<String ,String> map = new HashMap<String ,String>();
         map.put("id" ,id);
         try{
-            JSONObject s = HttpClientUtil.getJsonByPost(context ,"apps/schoolCardRest/getProblemContent" ,map);
-            if(s != null){
-                return s.getString("data");
+            JSONObject response = HttpClientUtil.getJsonByPost(context ,"apps/schoolCardRest/getProblemContent" ,map);
+            if(response != null){
+                return response.getString("data");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -297,15 +297,15 @@ public class SchoolCardHttpUtil {
     public static CardInfo getCardInfo(Context context){
         CardInfo cardInfo = new CardInfo();
         try {
-            JSONObject s = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/welcome");
-            if(s != null){
-                JSONObject array = s.getJSONObject("data");
-                if(array != null){
-                    cardInfo.setBalance(array.getString("balance"));
-                    cardInfo.setCardName(array.getString("cardName"));
-                    cardInfo.setCardNo(array.getString("cardNo"));
-                    cardInfo.setNum(array.getString("num"));
-                    cardInfo.setStatus(array.getString("status"));
+            JSONObject response = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/welcome");
+            if(response != null){
+                JSONObject data = response.getJSONObject("data");
+                if(data != null){
+                    cardInfo.setBalance(data.getString("balance"));
+                    cardInfo.setCardName(data.getString("cardName"));
+                    cardInfo.setCardNo(data.getString("cardNo"));
+                    cardInfo.setNum(data.getString("num"));
+                    cardInfo.setStatus(data.getString("status"));
                 }
             }
         }catch (Exception e){
@@ -321,9 +321,9 @@ public class SchoolCardHttpUtil {
     public static List<CardCode> getTransType(Context context){
         List<CardCode> ps = new ArrayList<CardCode>();
         try{
-            JSONObject s = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getType");
-            if(s!=null){
-                JSONArray array = s.getJSONArray("data");
+            JSONObject response = HttpClientUtil.getJsonByGet(context, "apps/schoolCardRest/getType");
+            if(response!=null){
+                JSONArray array = response.getJSONArray("data");
                 if(array != null){
                     for(int i = 0 ; i < array.length() ; i ++){
                         CardCode cardCode = new CardCode();
@@ -348,9 +348,9 @@ public class SchoolCardHttpUtil {
         boolean result = false;
         try{
             Logger.info("apps/schoolCardRest/send?type="+type+"&cardNo="+cardNo+"&num="+num);
-            JSONObject s = HttpClientUtil.getJsonByGet(context ,"apps/schoolCardRest/send?type="+type+"&cardNo="+cardNo+"&num="+num);
-            if(s != null){
-                if(s.getInt("code")==200){
+            JSONObject response = HttpClientUtil.getJsonByGet(context ,"apps/schoolCardRest/send?type="+type+"&cardNo="+cardNo+"&num="+num);
+            if(response != null){
+                if(response.getInt("code")==200){
                     result = true;
                 }
             }
