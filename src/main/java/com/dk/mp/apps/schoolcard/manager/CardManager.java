@@ -100,13 +100,13 @@ public class CardManager {
     public static Stats getstats(Context context,String cardNo) {
         if(DeviceUtil.checkNet(context)) {
             CoreSharedPreferencesHelper csh = new CoreSharedPreferencesHelper(context);
-            String month = "card_stats_month";
-            String val = csh.getValue(month);
-            String he = TimeUtils.getNowMonth();
-            if(!he.equals(val)) {
-                Stats l = SchoolCardHttpUtil.getstats(context, cardNo);
-                new CardDBHelper(context).saveStats(l);
-                csh.setValue(month, he);
+            String key = "card_stats_month";
+            String val = csh.getValue(key);
+            String nowMonth = TimeUtils.getNowMonth();
+            if(!nowMonth.equals(val)) {
+                Stats stats = SchoolCardHttpUtil.getstats(context, cardNo);
+                new CardDBHelper(context).saveStats(stats);
+                csh.setValue(key, nowMonth);
             }
         }
         return new CardDBHelper(context).getStatsList();
