@@ -40,14 +40,13 @@ public class CardQueryActivity extends MyActivity implements View.OnClickListene
 			case 1:
 				// The names are added in the same order as ps, so a spinner position indexes ps
 				// directly when the search is built.
-				ArrayList<String> dds = new ArrayList<String>();
+				ArrayList<String> names = new ArrayList<String>();
 				for (CardCode pc : ps) {
-					dds.add(pc.getName());
+					names.add(pc.getName());
 				}
-				mpSpinner.setList(dds);
-				ArrayAdapter<String> aAdapter1 = new ArrayAdapter<String>(
-						context, android.R.layout.simple_spinner_item, dds);
-				mpSpinner.setAdapter(aAdapter1);
+				mpSpinner.setList(names);
+				mpSpinner.setAdapter(new ArrayAdapter<String>(
+						context, android.R.layout.simple_spinner_item, names));
 				break;
 			default:
 				break;
