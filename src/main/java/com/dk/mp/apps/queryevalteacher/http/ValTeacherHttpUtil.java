@@ -22,15 +22,15 @@ public class ValTeacherHttpUtil {
 	 * rows parsed before the error are dropped.
 	 */
 	public ValTeacherInfo getValInfo(Context context){
-		ValTeacherInfo ValTeacherInfo = null;
+		ValTeacherInfo valTeacherInfo = null;
 		List<ValTeacherCouse> teacherCouses = new ArrayList<ValTeacherCouse>();
 		try {
 			JSONObject json=HttpClientUtil.getJsonByGet(context, "apps/valTeacherRest/welcome");
 			if(json!=null){
-				ValTeacherInfo = new ValTeacherInfo();
+				valTeacherInfo = new ValTeacherInfo();
 				json = json.getJSONObject("data");
-				ValTeacherInfo.setTeacherName(json.getString("teacherName"));
-				ValTeacherInfo.setSemesterName(json.getString("semesterName"));
+				valTeacherInfo.setTeacherName(json.getString("teacherName"));
+				valTeacherInfo.setSemesterName(json.getString("semesterName"));
 				for(int i=0;i<json.getJSONArray("teacherCouses").length();i++){
 					JSONObject jso = (JSONObject) json.getJSONArray("teacherCouses").get(i);
 					ValTeacherCouse cValTeacherCouse = new ValTeacherCouse();
@@ -47,16 +47,16 @@ public class ValTeacherHttpUtil {
 					 
 					teacherCouses.add(cValTeacherCouse);
 				}
-				ValTeacherInfo.setTeacherCouses(teacherCouses);
+				valTeacherInfo.setTeacherCouses(teacherCouses);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ValTeacherInfo = new ValTeacherInfo();
+			valTeacherInfo = new ValTeacherInfo();
 		}
-		if(ValTeacherInfo == null){
-			ValTeacherInfo = new ValTeacherInfo();
+		if(valTeacherInfo == null){
+			valTeacherInfo = new ValTeacherInfo();
 		}
-		return ValTeacherInfo;
+		return valTeacherInfo;
 	}
 	/**
 	 * 获明细
