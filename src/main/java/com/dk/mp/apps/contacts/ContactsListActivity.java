@@ -16,9 +16,6 @@ import com.dk.mp.apps.contacts.adapter.DepartAdapter;
 import com.dk.mp.apps.contacts.adapter.GroupAdapter;
 import com.dk.mp.apps.contacts.adapter.MyGroupAdapter;
 import com.dk.mp.apps.contacts.entity.Contacts;
-import com.dk.mp.apps.contacts.entity.DepartMent;
-import com.dk.mp.apps.contacts.entity.Group;
-import com.dk.mp.apps.contacts.entity.MyGroup;
 import com.dk.mp.apps.contacts.manager.ConstactsManager;
 import com.dk.mp.core.activity.MyActivity;
 
@@ -137,19 +134,19 @@ public class ContactsListActivity extends MyActivity implements
 		if(index == 0){
 			// The "type" extra tells the person list which kind of id it receives: "depart",
 			// "group" or "address".
-			intent.putExtra("id", ((DepartMent) contacts.getDepartMentList().get(position)).getIdDepart());
+			intent.putExtra("id", contacts.getDepartMentList().get(position).getIdDepart());
 			intent.putExtra("type", "depart");
-			intent.putExtra("name", ((DepartMent) contacts.getDepartMentList().get(position)).getNameDepart());
+			intent.putExtra("name", contacts.getDepartMentList().get(position).getNameDepart());
 		}else if(index == 1){
-			intent.putExtra("id", ((Group) contacts.getGroupList().get(position)).getIdGroup());
+			intent.putExtra("id", contacts.getGroupList().get(position).getIdGroup());
 			intent.putExtra("type", "group");
-			intent.putExtra("name", ((Group) contacts.getGroupList().get(position)).getNameGroup());
+			intent.putExtra("name", contacts.getGroupList().get(position).getNameGroup());
 		}else if(index == 2){
 			// My groups are read from the adapter's list. The other two categories are read from
 			// contacts directly.
-			intent.putExtra("id", ((MyGroup) adapter3.getList().get(position)).getIdMyGroup());
+			intent.putExtra("id", adapter3.getList().get(position).getIdMyGroup());
 			intent.putExtra("type", "address");
-			intent.putExtra("name", ((MyGroup) adapter3.getList().get(position)).getNameMyGroup());
+			intent.putExtra("name", adapter3.getList().get(position).getNameMyGroup());
 		}
 		startActivity(intent);
 	}
