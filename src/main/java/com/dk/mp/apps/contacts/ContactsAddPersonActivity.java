@@ -36,7 +36,7 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 	private EditText tel;
 
 	private List<MyGroup> list ;
-	private String[] allCounties;
+	private String[] groupNames;
 	private Person person;
 	/**
 	 * Failure text shown by message 2. savePerson overwrites it with its own result, where an
@@ -91,13 +91,13 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 			case 0:
 				hideProgressDialog();
 				if(list!=null){
-					allCounties = new String[list.size()];
+					groupNames = new String[list.size()];
 					for(int i=0;i<list.size();i++){
-						allCounties[i] = list.get(i).getNameMyGroup();
+						groupNames[i] = list.get(i).getNameMyGroup();
 					}
 					// Without a group the button stays empty.
-					if(allCounties.length>0)
-						spinner.setText(allCounties[index]);
+					if(groupNames.length>0)
+						spinner.setText(groupNames[index]);
 				}
 				break;
 			case 1:
@@ -190,14 +190,14 @@ public class ContactsAddPersonActivity extends MyActivity implements android.vie
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.type && allCounties != null) {
+		if (v.getId() == R.id.type && groupNames != null) {
             final ListRadioDialog dialog = new ListRadioDialog(context);
-            dialog.show(allCounties, new AdapterView.OnItemClickListener() {
+            dialog.show(groupNames, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long id) {
                     dialog.cancel();
-                    spinner.setText(allCounties[position]);
+                    spinner.setText(groupNames[position]);
                     index=position;
                 }
             });
