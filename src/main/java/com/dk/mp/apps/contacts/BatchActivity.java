@@ -52,7 +52,7 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 		}
 		groupId = getIntent().getStringExtra("id");
 		findView();
-		initDate();
+		initData();
 	}
 	
 	private void findView() {
@@ -85,7 +85,7 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 		
 	}
 
-	private void initDate() {
+	private void initData() {
 		 showProgressDialog(this);
 		 // Loading runs off the UI thread. Message 1 hands the result back to the main thread.
 		 new Thread(new Runnable() {
@@ -189,27 +189,26 @@ public class BatchActivity extends MyActivity implements android.view.View.OnCli
 				@Override
 				public void run() {
 					try{
-					List<Person> temp = new ArrayList<Person>();
+					List<Person> selected = new ArrayList<Person>();
 					HashMap<Integer, Boolean> states = BatchAdapter.getIsSelected();
 					Object[] key = states.keySet().toArray();
 					for (int i = 0; i < key.length; i++) {
-						boolean bool = states.get(key[i]);
-						if (bool) {
-							temp.add(list.get(i));
+						if (states.get(key[i])) {
+							selected.add(list.get(i));
 						}
 					}
 					// Export writes each selected person, photo included, into the device
 					// contacts. Import needs a network connection and uploads the whole selection
 					// to groupId in one call.
 					if("daochu".equals(type)){
-						for(int i=0;i<temp.size();i++){
-							CursorDBHelper.insertPerson(context, temp.get(i).getName(), temp.get(i).getTel(), ImageUtil.getImage(temp.get(i).getPhoto()));
+						for(int i=0;i<selected.size();i++){
+							CursorDBHelper.insertPerson(context, selected.get(i).getName(), selected.get(i).getTel(), ImageUtil.getImage(selected.get(i).getPhoto()));
 						}
 						handler.sendEmptyMessage(2);
 						
 					}else{
 					if(DeviceUtil.checkNet(context)){
-							String result= ConstactsManager.savePerson(context,groupId,temp);
+							String result= ConstactsManager.savePerson(context,groupId,selected);
 							// An empty result means success (2), and any text means failure (4).
 							// Without a network connection nothing is sent, which is a failure (4)
 							// too.
