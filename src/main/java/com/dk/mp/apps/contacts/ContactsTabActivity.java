@@ -55,8 +55,7 @@ public class ContactsTabActivity extends AnimTabActivity{
 		});
         // When checkEmpty is true the tabs are built at once. Otherwise a sync runs first and the
         // tabs are built after it ends (message 3).
-        boolean empty = dbHelper.checkEmpty();
-        if(empty){
+        if(dbHelper.checkEmpty()){
         	init();
         }else {
         	this.showProgressDialog(this);
@@ -74,26 +73,25 @@ public class ContactsTabActivity extends AnimTabActivity{
 	
     /**
      * 更新
-     * @param bool 
+     * @param firstLoad 
      */
-	private void update(final boolean bool) {
+	private void update(final boolean firstLoad) {
 		right.loading();
 		new Thread() { 
 			public void run() {		
 				if(alert!=null){alert.cancel();}
 				result="通讯录更新完毕";
-				boolean b = ConstactsManager.synchContacts(context);
-				if(b){
+				if(ConstactsManager.synchContacts(context)){
 					days=0;
-					Logger.info("update-----bool:"+bool );
-					if(bool){handler.sendEmptyMessage(3); } else {
+					Logger.info("update-----bool:"+firstLoad );
+					if(firstLoad){handler.sendEmptyMessage(3); } else {
 						handler.sendEmptyMessage(4);
 					}
 				}else{
 					// A failed sync says so; a first launch still builds the tabs, which a refresh fills.
 					result=getString(R.string.contacts_fail);
 					handler.sendEmptyMessage(4);
-					if(bool){handler.sendEmptyMessage(3); }
+					if(firstLoad){handler.sendEmptyMessage(3); }
 				}
 			}
 		}.start(); 
