@@ -21,7 +21,7 @@ import com.dk.mp.core.activity.MyActivity;
  * 联系人列表
  */
 public class ContactsPubListActivity extends MyActivity implements AdapterView.OnItemClickListener{
-	private ListView listView1;
+	private ListView listView;
 	private DepartAdapter adapter1;
 	private GroupAdapter adapter2;
 	private String result;
@@ -66,9 +66,9 @@ public class ContactsPubListActivity extends MyActivity implements AdapterView.O
 	};
 
 	private void initViews() {
-		listView1=(ListView)findViewById(R.id.listView);
-		listView1.setBackgroundResource(R.color.white);
-		listView1.setOnItemClickListener(this);
+		listView=(ListView)findViewById(R.id.listView);
+		listView.setBackgroundResource(R.color.white);
+		listView.setOnItemClickListener(this);
 	}
 	
 	 /**
@@ -83,7 +83,7 @@ public class ContactsPubListActivity extends MyActivity implements AdapterView.O
 				if(index==0){
 					if(adapter1==null){
 						adapter1=new DepartAdapter(context,contacts.getDepartMentList());
-						listView1.setAdapter(adapter1);
+						listView.setAdapter(adapter1);
 					}else{
 						adapter1.setList(contacts.getDepartMentList());
 						adapter1.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class ContactsPubListActivity extends MyActivity implements AdapterView.O
 				}else if(index==1){
 					if(adapter2==null){
 						adapter2=new GroupAdapter(context,contacts.getGroupList());
-						listView1.setAdapter(adapter2);
+						listView.setAdapter(adapter2);
 					}else{
 						adapter2.setList(contacts.getGroupList());
 						adapter2.notifyDataSetChanged();
